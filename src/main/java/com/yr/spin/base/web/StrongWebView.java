@@ -154,14 +154,14 @@ public class StrongWebView extends RelativeLayout implements  View.OnClickListen
         });
         mDWebView.setWebChromeClient(new WebChromeClient() {
 
-            public void onProgressChanged(DWebView view, int newProgress) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 mProgressBar.setProgress(newProgress);
                 // 100 means the page has finished loading.
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(GONE);
                 } else {
                     if (mProgressBar.getVisibility() == GONE)
-                        mProgressBar.setVisibility(GONE);
+                        mProgressBar.setVisibility(VISIBLE);
                     mProgressBar.setProgress(newProgress);
                 }
                 super.onProgressChanged(view, newProgress);
@@ -208,6 +208,9 @@ public class StrongWebView extends RelativeLayout implements  View.OnClickListen
     }
     public void setTitleRightIm( int resoId){
         mRightIm.setImageResource(resoId);
+    }
+    public String getWebUri(){
+        return mDWebView.getUrl();
     }
     public void setWebUri(String uri){
         mDWebView.loadUrl(uri);

@@ -15,10 +15,10 @@ interface IAPayContract {
      */
     interface View : BaseView {
         //支付宝
-        fun onResponseApliy(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseApliy(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //微信
-        fun onResponseWechat(isSuccess: Boolean, data: ApiResponse<WechatEntity>)
+        fun onResponseWechat(isSuccess: Boolean, data: ApiResponse<WechatEntity>?)
     }
 
     /**

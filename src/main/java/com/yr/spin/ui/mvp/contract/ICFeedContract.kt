@@ -17,10 +17,10 @@ interface ICFeedContract {
      */
     interface View : BaseView {
         //反馈
-        fun onResponseFeedBack(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseFeedBack(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //上传图片
-        fun onResponseFile(isSuccess: Boolean, isFail: Boolean, data: FileEntity)
+        fun onResponseFile(isSuccess: Boolean, isFail: Boolean, data: FileEntity?)
     }
 
     /**

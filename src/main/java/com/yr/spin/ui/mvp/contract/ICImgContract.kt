@@ -18,19 +18,19 @@ interface ICImgContract {
      */
     interface View : BaseView {
         //加入我们上传厂家图片
-        fun onResponseFactoryImg(isSuccess: Boolean, data: ApiResponse<List<ImageEntity>>)
+        fun onResponseFactoryImg(isSuccess: Boolean, data: ApiResponse<List<ImageEntity>>?)
 
         //认证厂家
-        fun onResponseAuth(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseAuth(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //更新厂家上传图片
-        fun onResponseUpdataFactory(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseUpdataFactory(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //未认证上传图片
-        fun onResponseUoFactoryImg(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseUoFactoryImg(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //上传文件
-        fun onResponseFile(isSuccess: Boolean, isFail: Boolean, data: FileEntity)
+        fun onResponseFile(isSuccess: Boolean, isFail: Boolean, data: FileEntity?)
     }
 
     /**
@@ -42,7 +42,7 @@ interface ICImgContract {
         fun requestFactoryImg()
 
         //未认证更新图片
-        fun requestUpFactoryImg(images: MutableList<String>)
+        fun requestUpFactoryImg(images: List<String>)
 
         //认证厂家
         fun requestAuth(authEntity: AuthEntity)

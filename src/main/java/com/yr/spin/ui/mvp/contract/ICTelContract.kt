@@ -16,9 +16,9 @@ interface ICTelContract {
      */
     interface View : BaseView {
         //获取地址
-        fun onResponseAddress(isSuccess: Boolean, data: ApiResponse<ArrayList<AddressEntity>>)
+        fun onResponseAddress(isSuccess: Boolean, data: ApiResponse<ArrayList<AddressEntity>>?)
         //更新厂家
-        fun onResponseUpdataFactory(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseUpdataFactory(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

@@ -16,14 +16,14 @@ interface ICollectionContract {
      */
     interface View : BaseView {
         //收藏列表
-        fun onfindCollection(isSuccess: Boolean, data: ApiResponse<ProEnEntity>)
+        fun onfindCollection(isSuccess: Boolean, data: ApiResponse<ProEnEntity>?)
 
         //拨打电话
         fun onResoneVipTel(
             isSuccess: Boolean,
-            mobile: String,
+            mobile: String?,
             factoryId: Int?,
-            data: ApiResponse<ChatHeadEntity>
+            data: ApiResponse<ChatHeadEntity>?
         )
     }
 
@@ -35,6 +35,6 @@ interface ICollectionContract {
         fun requestFindCollection(type: Int, page: Int, size: Int)
 
         //拨打电话
-        fun requestVipTel(id: Int, mobile: String)
+        fun requestVipTel(id: Int, mobile: String?)
     }
 }

@@ -13,7 +13,7 @@ interface ICommentContract {
      */
     interface View : BaseView {
         //发表评论
-        fun onResponseComment(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseComment(isSuccess: Boolean, data: ApiResponse<String>?)
 
     }
 

@@ -15,7 +15,7 @@ interface ICompentContract {
      */
     interface View : BaseView {
         //投诉提交
-        fun onCompent(isSuccess: Boolean, data: ApiResponse<AboutEntity>)
+        fun onCompent(isSuccess: Boolean, data: ApiResponse<AboutEntity>?)
     }
 
     /**

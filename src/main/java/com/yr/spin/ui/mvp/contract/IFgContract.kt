@@ -13,10 +13,10 @@ interface IFgContract {
      */
     interface View : BaseView {
         //验证码
-        fun onSendCode(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onSendCode(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //密码
-        fun onPwd(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onPwd(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

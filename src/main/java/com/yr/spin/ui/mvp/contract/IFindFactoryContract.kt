@@ -16,14 +16,14 @@ interface IFindFactoryContract {
     interface View : BaseView {
 
         //搜索厂家
-        fun onfindFactory(isSuccess: Boolean, data: ApiResponse<ProEnEntity>)
+        fun onfindFactory(isSuccess: Boolean, data: ApiResponse<ProEnEntity>?)
 
         //拨打电话
         fun onResoneVipTel(
             isSuccess: Boolean,
-            mobile: String,
+            mobile: String?,
             factoryId: Int?,
-            data: ApiResponse<ChatHeadEntity>
+            data: ApiResponse<ChatHeadEntity>?
         )
     }
 
@@ -35,16 +35,16 @@ interface IFindFactoryContract {
 
         //搜索厂家
         fun requestFindFac(
-            areaCode: String,
-            factoryType: String,
-            name: String,
+            areaCode: String?,
+            factoryType: String?,
+            name: String?,
             page: Int,
             size: Int,
             sort: String,
-            type: String
+            type: String?
         )
 
         //拨打电话
-        fun requestVipTel(id: Int, mobile: String)
+        fun requestVipTel(id: Int, mobile: String?)
     }
 }

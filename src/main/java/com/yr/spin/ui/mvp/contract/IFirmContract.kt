@@ -15,7 +15,7 @@ interface IFirmContract {
      */
     interface View : BaseView {
         //获取二级地址
-        fun onResponseAddressTwo(isSuccess: Boolean, data: ApiResponse<ArrayList<AddressEntity>>)
+        fun onResponseAddressTwo(isSuccess: Boolean, data: ApiResponse<ArrayList<AddressEntity>>?)
 
     }
 

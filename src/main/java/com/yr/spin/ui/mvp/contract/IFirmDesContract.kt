@@ -16,13 +16,13 @@ interface IFirmDesContract {
      */
     interface View : BaseView {
         //厂家详情
-        fun onResponseFactoryInfo(isSuccess: Boolean, data: ApiResponse<FirmDesEntity>)
+        fun onResponseFactoryInfo(isSuccess: Boolean, data: ApiResponse<FirmDesEntity>?)
 
         //获取电话
-        fun onResoneVipTel(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity>)
+        fun onResoneVipTel(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity>?)
 
         //收藏\取消
-        fun onResonseCollect(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResonseCollect(isSuccess: Boolean, data: ApiResponse<String>?)
 
     }
 

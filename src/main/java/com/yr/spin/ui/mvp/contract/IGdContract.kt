@@ -14,13 +14,13 @@ interface IGdContract {
      */
     interface View : BaseView {
         //提单
-        fun onGDup(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onGDup(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //文件
-        fun onUploadFile(isSuccess: Boolean, data: ApiResponse<FileUpEntity>)
+        fun onUploadFile(isSuccess: Boolean, data: ApiResponse<FileUpEntity>?)
 
         //图片
-        fun onUploadImg(isSuccess: Boolean, data: ApiResponse<FileUpEntity>)
+        fun onUploadImg(isSuccess: Boolean, data: ApiResponse<FileUpEntity>?)
     }
 
     /**
@@ -31,9 +31,9 @@ interface IGdContract {
         fun requestUpGd(buyFollowServiceVo: BuyFollowServiceVoEntity)
 
         //文件
-        fun requsetFile(path: String)
+        fun requsetFile(path: String?)
 
         //图片
-        fun requsetImg(path: String)
+        fun requsetImg(path: String?)
     }
 }

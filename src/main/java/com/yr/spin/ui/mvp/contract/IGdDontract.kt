@@ -13,13 +13,13 @@ interface IGdDontract {
      */
     interface View : BaseView {
         //跟单详情
-        fun onGDInfo(isSuccess: Boolean, data: ApiResponse<GdDMEntity>)
+        fun onGDInfo(isSuccess: Boolean, data: ApiResponse<GdDMEntity>?)
 
         //取消订单
-        fun onGDCancel(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onGDCancel(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //确认价格
-        fun onGDSurePrice(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onGDSurePrice(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

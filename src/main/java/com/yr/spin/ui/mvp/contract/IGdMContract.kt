@@ -13,13 +13,13 @@ interface IGdMContract {
      */
     interface View : BaseView {
         //跟单列表
-        fun onGDList(isSuccess: Boolean, data: ApiResponse<GdDEntity>)
+        fun onGDList(isSuccess: Boolean, data: ApiResponse<GdDEntity>?)
 
         //取消跟单
-        fun onGDCancel(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onGDCancel(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //确认价格
-        fun onGDSurePrice(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onGDSurePrice(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

@@ -13,7 +13,7 @@ interface IGdSFinishContract {
      */
     interface View : BaseView {
         //完成订单
-        fun onResponseSFinish(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseSFinish(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

@@ -14,7 +14,7 @@ interface IGdStatuLContract {
      */
     interface View : BaseView {
         //日志详情
-        fun onGDStatuList(isSuccess: Boolean, data: ApiResponse<MutableList<GdDMEntity.OrderFollowDynamics>>)
+        fun onGDStatuList(isSuccess: Boolean, data: ApiResponse<List<GdDMEntity.OrderFollowDynamics>>?)
     }
 
     /**

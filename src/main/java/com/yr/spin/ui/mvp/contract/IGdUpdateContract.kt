@@ -16,10 +16,10 @@ interface IGdUpdateContract {
      */
     interface View : BaseView {
         //更新成功
-        fun onResponseGdUpdate(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseGdUpdate(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //上传文件
-        fun onResponseFile(isSuccess: Boolean, isFail: Boolean, data: FileEntity)
+        fun onResponseFile(isSuccess: Boolean, isFail: Boolean, data: FileEntity?)
     }
 
     /**

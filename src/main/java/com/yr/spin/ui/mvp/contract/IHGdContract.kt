@@ -14,7 +14,7 @@ interface IHGdContract {
      */
     interface View : BaseView {
         //跟单提单
-        fun onResoneGdList(isSuccess: Boolean, data: ApiResponse<GdyLEntity>)
+        fun onResoneGdList(isSuccess: Boolean, data: ApiResponse<GdyLEntity>?)
     }
 
     /**

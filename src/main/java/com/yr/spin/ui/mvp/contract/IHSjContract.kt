@@ -14,10 +14,10 @@ interface IHSjContract {
      */
     interface View : BaseView {
         //设计列表
-        fun onResoneSjList(isSuccess: Boolean, data: ApiResponse<SjDEntity>)
+        fun onResoneSjList(isSuccess: Boolean, data: ApiResponse<SjDEntity>?)
 
         //设计截单
-        fun onResoneSjJD(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResoneSjJD(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

@@ -18,19 +18,19 @@ interface IHomeContract {
      */
     interface View : BaseView {
         //首页数据
-        fun onResponseHomeData(isSuccess: Boolean, data: ApiResponse<HEntity>)
+        fun onResponseHomeData(isSuccess: Boolean, data: ApiResponse<HEntity>?)
 
         //个人信息
-        fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity>)
+        fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity>?)
         //二级地址
-        fun onResonseLoction(isSuccess: Boolean, data: ApiResponse<GpsEntity>)
+        fun onResonseLoction(isSuccess: Boolean, data: ApiResponse<GpsEntity>?)
 
         //拨打电话
         fun onResoneVipTel(
             isSuccess: Boolean,
-            mobile: String,
+            mobile: String?,
             factory: Int?,
-            data: ApiResponse<ChatHeadEntity>
+            data: ApiResponse<ChatHeadEntity>?
         )
     }
 
@@ -40,7 +40,7 @@ interface IHomeContract {
      */
     interface Presenter {
         //首页数据
-        fun requestHomeData(code: String)
+        fun requestHomeData(code: String?)
 
         //个人信息
         fun requestUserinfo()
@@ -49,6 +49,6 @@ interface IHomeContract {
         fun requestLoction(adCode: String)
 
         //拨打电话
-        fun requestVipTel(id: Int, mobile: String)
+        fun requestVipTel(id: Int, mobile: String?)
     }
 }

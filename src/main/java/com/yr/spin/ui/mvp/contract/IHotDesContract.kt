@@ -14,10 +14,10 @@ interface IHotDesContract {
      */
     interface View : BaseView {
         //爆款详情
-        fun onHotInfo(isSuccess: Boolean, data: ApiResponse<HotDesEntity>)
+        fun onHotInfo(isSuccess: Boolean, data: ApiResponse<HotDesEntity>?)
 
         //评论
-        fun onHotCommet(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onHotCommet(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

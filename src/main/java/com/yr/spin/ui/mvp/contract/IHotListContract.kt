@@ -13,7 +13,7 @@ interface IHotListContract {
      */
     interface View : BaseView {
         //热门培训
-        fun onHotList(isSuccess: Boolean, data: ApiResponse<HotEntity>)
+        fun onHotList(isSuccess: Boolean, data: ApiResponse<HotEntity>?)
     }
 
     /**

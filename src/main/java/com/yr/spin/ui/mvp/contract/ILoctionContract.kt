@@ -14,10 +14,10 @@ interface ILoctionContract {
      */
     interface View : BaseView {
         //地址列表
-        fun onResonseLoction(isSuccess: Boolean, data: ApiResponse<GpsEntity>)
+        fun onResonseLoction(isSuccess: Boolean, data: ApiResponse<GpsEntity>?)
 
         //热门列表
-        fun onResponseLoctionOne(isSuccess: Boolean, data: ApiResponse<MutableList<SortModel>>)
+        fun onResponseLoctionOne(isSuccess: Boolean, data: ApiResponse<List<SortModel>>?)
     }
 
     /**

@@ -17,12 +17,12 @@ interface ILoginContract {
      */
     interface View : BaseView {
         //登录
-        fun onResponseLogin(isSuccess: Boolean, data: ApiResponse<LoginEntity>)
+        fun onResponseLogin(isSuccess: Boolean, data: ApiResponse<LoginEntity>?)
 
         //用户信息
-        fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity>)
+        fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity>?)
         //微信
-        fun onResponseWxLogin(isSuccess: Boolean, data: ApiResponse<WxLoginEntity>)
+        fun onResponseWxLogin(isSuccess: Boolean, data: ApiResponse<WxLoginEntity>?)
     }
 
     /**

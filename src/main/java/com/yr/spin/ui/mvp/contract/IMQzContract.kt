@@ -15,13 +15,13 @@ interface IMQzContract {
     interface View : BaseView {
 
         //求职类型
-        fun onZpTypelist(isSuccess: Boolean, data: ApiResponse<ZpLEntity>)
+        fun onZpTypelist(isSuccess: Boolean, data: ApiResponse<ZpLEntity>?)
 
         //求职列表
-        fun onQZlist(isSuccess: Boolean, data: ApiResponse<WorkerVitaeVoEntity>)
+        fun onQZlist(isSuccess: Boolean, data: ApiResponse<WorkerVitaeVoEntity>?)
 
         //发现工作
-        fun onOnFindWork(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onOnFindWork(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

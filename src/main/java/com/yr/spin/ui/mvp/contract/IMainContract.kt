@@ -10,12 +10,12 @@ import com.yr.spin.ui.mvp.model.GdDEntity
 interface IMainContract {
     interface View : BaseView {
         //通知列表
-        fun onGDList(isSuccess: Boolean, data: ApiResponse<GdDEntity>)
+        fun onGDList(isSuccess: Boolean, data: ApiResponse<GdDEntity>?)
 
         /**
          * Receives the result of requestBoundWx as a string response.
          */
-        fun boundWx(isSuccess: Boolean, data: ApiResponse<String>)
+        fun boundWx(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

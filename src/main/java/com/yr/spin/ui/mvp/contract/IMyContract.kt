@@ -15,10 +15,10 @@ interface IMyContract {
      */
     interface View : BaseView {
         //电话
-        fun onResponseMobile(isSuccess: Boolean, data: ApiResponse<TelEntity>)
+        fun onResponseMobile(isSuccess: Boolean, data: ApiResponse<TelEntity>?)
 
         //检查升级
-        fun onResponseUpdateApp(isSuccess: Boolean, data: ApiResponse<UpdateEntity>)
+        fun onResponseUpdateApp(isSuccess: Boolean, data: ApiResponse<UpdateEntity>?)
     }
 
     /**

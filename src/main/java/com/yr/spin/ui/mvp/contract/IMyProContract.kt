@@ -14,13 +14,13 @@ interface IMyProContract {
      */
     interface View : BaseView {
         //列表
-        fun onMyPro(isSuccess: Boolean, data: ApiResponse<ProEnEntity>)
+        fun onMyPro(isSuccess: Boolean, data: ApiResponse<ProEnEntity>?)
 
         //删除
-        fun onMyproUpDel(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onMyproUpDel(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //上下架
-        fun onMyproUpDown(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onMyproUpDown(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

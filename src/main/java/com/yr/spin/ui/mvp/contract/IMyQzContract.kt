@@ -14,16 +14,16 @@ interface IMyQzContract {
      */
     interface View : BaseView {
         //列表
-        fun onMyQzList(isSuccess: Boolean, data: ApiResponse<QzDEntity>)
+        fun onMyQzList(isSuccess: Boolean, data: ApiResponse<QzDEntity>?)
 
         //删除
-        fun onMyQzUpDel(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onMyQzUpDel(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //上下架
-        fun onMyQzUpDown(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onMyQzUpDown(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //取消
-        fun onMyQzCan(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onMyQzCan(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
     /**

@@ -18,16 +18,16 @@ interface IPQzContract {
      */
     interface View : BaseView {
         //发布求职
-        fun onResponsePQz(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponsePQz(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //修改求职
-        fun onResponseUpdateQz(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseUpdateQz(isSuccess: Boolean, data: ApiResponse<String>?)
 
         //求职详情
-        fun onResponseQzDetail(isSuccess: Boolean, data: ApiResponse<QzDetailEntity>)
+        fun onResponseQzDetail(isSuccess: Boolean, data: ApiResponse<QzDetailEntity>?)
 
         //上传文件
-        fun onResponseFile(isSuccess: Boolean, isFail: Boolean, data: FileEntity)
+        fun onResponseFile(isSuccess: Boolean, isFail: Boolean, data: FileEntity?)
     }
 
     /**

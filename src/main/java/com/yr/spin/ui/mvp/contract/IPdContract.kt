@@ -17,13 +17,13 @@ interface IPdContract {
      */
     interface View : BaseView {
         //拼单列表
-        fun onPdList(isSuccess: Boolean, data: ApiResponse<PdDLEntity>)
+        fun onPdList(isSuccess: Boolean, data: ApiResponse<PdDLEntity>?)
 
         //我的拼单列表
-        fun onPdMyList(isSuccess: Boolean, data: ApiResponse<PtDxEntity>)
+        fun onPdMyList(isSuccess: Boolean, data: ApiResponse<PtDxEntity>?)
 
         //电话
-        fun onResponseMobile(isSuccess: Boolean, data: ApiResponse<TelEntity>)
+        fun onResponseMobile(isSuccess: Boolean, data: ApiResponse<TelEntity>?)
     }
 
     /**

@@ -14,10 +14,10 @@ interface IPdMyDContract {
      */
     interface View : BaseView {
         //拼单详情
-        fun onPdDetail(isSuccess: Boolean, data: ApiResponse<PtDetailEntity>)
+        fun onPdDetail(isSuccess: Boolean, data: ApiResponse<PtDetailEntity>?)
 
         //电话
-        fun onResponseMobile(isSuccess: Boolean, data: ApiResponse<TelEntity>)
+        fun onResponseMobile(isSuccess: Boolean, data: ApiResponse<TelEntity>?)
     }
 
     /**

@@ -21,9 +21,9 @@ interface IPdXContract{
     }
 
     interface View:BaseView {
-        fun onPdDetail(isSuccess:Boolean, data: ApiResponse<PtDetailEntity>)
-        fun onPdOrder(isSuccess:Boolean, data: ApiResponse<String>)
-        fun onResponseAddress(isSuccess:Boolean, data: ApiResponse<ArrayList<AddressEntity>>)
+        fun onPdDetail(isSuccess:Boolean, data: ApiResponse<PtDetailEntity>?)
+        fun onPdOrder(isSuccess:Boolean, data: ApiResponse<String>?)
+        fun onResponseAddress(isSuccess:Boolean, data: ApiResponse<ArrayList<AddressEntity>>?)
     }
 
 }

@@ -12,20 +12,20 @@ interface IPersonalContract{
 
     interface Presenter {
         fun requestUpdateFactory(userInfoEntity: UserInfoEntity)
-        fun requesOnlyImg(img: String)
+        fun requesOnlyImg(img: String?)
         fun requstFactory(id: Int)
         fun upload(images: ArrayList<ImageEntity>)
     }
 
     interface View:BaseView {
-        fun onResponseUpdataFactory(isSuccess:Boolean,data:ApiResponse<String>)
-        fun onResponseFactory(isSuccess:Boolean,data:ApiResponse<String>)
+        fun onResponseUpdataFactory(isSuccess:Boolean,data:ApiResponse<String>?)
+        fun onResponseFactory(isSuccess:Boolean,data:ApiResponse<String>?)
         /**
          * isSuccess and isFail are separate flags, and data is nullable, so check data for null
          * before reading it.
          */
         fun onResponseFile(isSuccess:Boolean,isFail:Boolean,data:FileEntity?)
-        fun onResponseHeadImg(isSuccess:Boolean,data:ApiResponse<String>)
+        fun onResponseHeadImg(isSuccess:Boolean,data:ApiResponse<String>?)
     }
 
 }

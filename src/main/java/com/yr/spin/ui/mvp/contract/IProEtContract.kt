@@ -27,9 +27,9 @@ interface IProEtContract{
          * data is nullable, so read it only after a null check.
          */
         fun onResponseFile(isSuccess:Boolean,isFail:Boolean,data:FileEntity?)
-        fun onAddpro(isSuccess:Boolean,data:ApiResponse<String>)
-        fun onProEt(isSuccess:Boolean,data:ApiResponse<String>)
-        fun onProInfo(isSuccess:Boolean,data:ApiResponse<ProductEntity>)
+        fun onAddpro(isSuccess:Boolean,data:ApiResponse<String>?)
+        fun onProEt(isSuccess:Boolean,data:ApiResponse<String>?)
+        fun onProInfo(isSuccess:Boolean,data:ApiResponse<ProductEntity>?)
     }
 
 }

@@ -17,12 +17,12 @@ interface IProductDesContract{
     }
 
     interface View:BaseView {
-        fun onResponseProductInfo(isSuccess:Boolean,data:ApiResponse<ProductEntity>)
-        fun onResonseCollect(isSuccess:Boolean,data:ApiResponse<String>)
+        fun onResponseProductInfo(isSuccess:Boolean,data:ApiResponse<ProductEntity>?)
+        fun onResonseCollect(isSuccess:Boolean,data:ApiResponse<String>?)
         /**
          * ChatHeadEntity comes from the easeui model package, not this app's model package.
          */
-        fun onResoneVipTel(isSuccess:Boolean,data:ApiResponse<ChatHeadEntity>)
+        fun onResoneVipTel(isSuccess:Boolean,data:ApiResponse<ChatHeadEntity>?)
     }
 
 }

@@ -14,7 +14,7 @@ interface IPwdContract{
 
     interface View:BaseView {
 
-        fun onResponsePwd(isSuccess:Boolean,data:ApiResponse<String>)
+        fun onResponsePwd(isSuccess:Boolean,data:ApiResponse<String>?)
     }
 
 }

@@ -16,8 +16,8 @@ interface IQZListContract{
          * Both results use ZpLEntity here. In IZpListContract the list returns ZpATLEntity
          * instead.
          */
-        fun onZpTypelist(isSuccess:Boolean,data: ApiResponse<ZpLEntity>)
-        fun onZplist(isSuccess:Boolean,data: ApiResponse<ZpLEntity>)
+        fun onZpTypelist(isSuccess:Boolean,data: ApiResponse<ZpLEntity>?)
+        fun onZplist(isSuccess:Boolean,data: ApiResponse<ZpLEntity>?)
     }
 
 }

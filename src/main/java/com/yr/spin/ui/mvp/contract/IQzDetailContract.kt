@@ -17,8 +17,8 @@ interface IQzDetailContract{
     }
 
     interface View:BaseView {
-        fun onResponseQzDetail(isSuccess: Boolean, data: ApiResponse<QzDetailEntity>)
-        fun onResoneVipTel(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity>)
+        fun onResponseQzDetail(isSuccess: Boolean, data: ApiResponse<QzDetailEntity>?)
+        fun onResoneVipTel(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity>?)
     }
 
 }

@@ -10,11 +10,11 @@ interface IQzSonContract{
         /**
          * page, size and type are all Int, so a misordered call still compiles.
          */
-        fun requestQzList(page: Int, size: Int, type: Int, title:String)
+        fun requestQzList(page: Int, size: Int, type: Int, title:String?)
     }
 
     interface View:BaseView {
-        fun onResponseQz(isSuccess: Boolean, data: ApiResponse<QzDEntity>)
+        fun onResponseQz(isSuccess: Boolean, data: ApiResponse<QzDEntity>?)
     }
 
 }

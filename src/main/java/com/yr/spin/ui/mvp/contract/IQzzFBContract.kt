@@ -18,9 +18,9 @@ interface IQzzFBContract{
     }
 
     interface View:BaseView {
-        fun onZpTypelist(isSuccess: Boolean, data: ApiResponse<ZpLEntity>)
-        fun onPubQzz(isSuccess: Boolean, data: ApiResponse<String>)
-        fun onQzzOnfo(isSuccess: Boolean, data: ApiResponse<WorkerVitaeVoEntity>)
+        fun onZpTypelist(isSuccess: Boolean, data: ApiResponse<ZpLEntity>?)
+        fun onPubQzz(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onQzzOnfo(isSuccess: Boolean, data: ApiResponse<WorkerVitaeVoEntity>?)
     }
 
 }

@@ -17,7 +17,7 @@ interface IReportContract{
     }
 
     interface View:BaseView {
-        fun onResponseReportFactory(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseReportFactory(isSuccess: Boolean, data: ApiResponse<String>?)
         /**
          * isSuccess and isFail are reported separately, and data may be null, so check data before
          * use.

@@ -15,7 +15,7 @@ interface IServiceContract{
     }
 
     interface View:BaseView {
-        fun onResponseService(isSuccess: Boolean, data: ApiResponse<ServiceFollowEntity>)
+        fun onResponseService(isSuccess: Boolean, data: ApiResponse<ServiceFollowEntity>?)
     }
 
 }

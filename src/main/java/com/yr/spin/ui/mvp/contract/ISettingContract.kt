@@ -26,12 +26,12 @@ interface ISettingContract{
     }
 
     interface View:BaseView {
-        fun onResponseMobile(isSuccess: Boolean,data: ApiResponse<TelEntity>)
-        fun onResponseUserInfo(isSuccess: Boolean,data:ApiResponse<UserInfoEntity>)
-        fun onResponseWxLogin(isSuccess: Boolean, data: ApiResponse<WxLoginEntity>)
-        fun boundWx(isSuccess: Boolean, data: ApiResponse<String>)
-        fun onResonMDRChange(isSuccess: Boolean, data: ApiResponse<String>)
-        fun onResonMDR(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity>)
+        fun onResponseMobile(isSuccess: Boolean,data: ApiResponse<TelEntity>?)
+        fun onResponseUserInfo(isSuccess: Boolean,data:ApiResponse<UserInfoEntity>?)
+        fun onResponseWxLogin(isSuccess: Boolean, data: ApiResponse<WxLoginEntity>?)
+        fun boundWx(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onResonMDRChange(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onResonMDR(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity>?)
     }
 
 }

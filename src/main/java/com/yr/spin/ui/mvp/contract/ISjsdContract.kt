@@ -19,7 +19,7 @@ interface ISjsdContract{
 
     interface View:BaseView {
         fun onResponseFile(isSuccess:Boolean,isFail:Boolean,data:FileEntity?)
-        fun onResponseSjSd(isSuccess:Boolean,data:ApiResponse<String>)
+        fun onResponseSjSd(isSuccess:Boolean,data:ApiResponse<String>?)
     }
 
 }

@@ -25,15 +25,15 @@ interface ISttlContract{
     }
 
     interface View:BaseView {
-        fun onResponseUserInfo(isSuccess:Boolean,data:ApiResponse<UserInfoEntity>)
-        fun onResponseUpdataFactory(isSuccess:Boolean,data:ApiResponse<String>)
+        fun onResponseUserInfo(isSuccess:Boolean,data:ApiResponse<UserInfoEntity>?)
+        fun onResponseUpdataFactory(isSuccess:Boolean,data:ApiResponse<String>?)
         /**
          * data is nullable and the two flags are separate, so check data for null first.
          */
         fun onResponseFile(isSuccess:Boolean,isFail:Boolean,data:FileEntity?)
-        fun onResponseFactoryImg(isSuccess:Boolean, data: ApiResponse<List<ImageEntity>>)
-        fun onResponseAuth(isSuccess:Boolean,data: ApiResponse<String>)
-        fun onResponseUoFactoryImg(isSuccess:Boolean, data: ApiResponse<String>)
+        fun onResponseFactoryImg(isSuccess:Boolean, data: ApiResponse<List<ImageEntity>>?)
+        fun onResponseAuth(isSuccess:Boolean,data: ApiResponse<String>?)
+        fun onResponseUoFactoryImg(isSuccess:Boolean, data: ApiResponse<String>?)
     }
 
 }

@@ -14,7 +14,7 @@ interface ISysMsgContract{
     }
 
     interface View:BaseView {
-        fun onSysMsg(isSuccess: Boolean, data: ApiResponse<MsgEntity>)
+        fun onSysMsg(isSuccess: Boolean, data: ApiResponse<MsgEntity>?)
     }
 
 }

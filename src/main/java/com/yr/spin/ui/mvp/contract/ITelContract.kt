@@ -21,10 +21,10 @@ interface ITelContract{
     }
 
     interface View:BaseView {
-        fun onSendCode(isSuccess: Boolean, data: ApiResponse<String>)
-        fun onResponseVerify(isSuccess: Boolean, data: ApiResponse<String>)
-        fun onChangeMibile(isSuccess: Boolean, data: ApiResponse<String>)
-        fun onResponseUserInfo(isSuccess: Boolean,data:ApiResponse<UserInfoEntity>)
+        fun onSendCode(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onResponseVerify(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onChangeMibile(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onResponseUserInfo(isSuccess: Boolean,data:ApiResponse<UserInfoEntity>?)
     }
 
 }

@@ -14,7 +14,7 @@ interface ITransactionContract{
     }
 
     interface View:BaseView {
-        fun onTranList(isSuccess: Boolean, data: ApiResponse<TransAEntity>)
+        fun onTranList(isSuccess: Boolean, data: ApiResponse<TransAEntity>?)
     }
 
 }

@@ -22,9 +22,9 @@ interface IVipContract{
         /**
          * Prices arrive as a bare ArrayList of VipEntity.
          */
-        fun onVipPrice(isSuccess: Boolean, data: ApiResponse<ArrayList<VipEntity>>)
-        fun onResponseUserInfo(isSuccess: Boolean,data:ApiResponse<UserInfoEntity>)
-        fun onVipOrderNum(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onVipPrice(isSuccess: Boolean, data: ApiResponse<ArrayList<VipEntity>>?)
+        fun onResponseUserInfo(isSuccess: Boolean,data:ApiResponse<UserInfoEntity>?)
+        fun onVipOrderNum(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
 }

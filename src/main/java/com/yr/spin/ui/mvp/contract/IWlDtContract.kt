@@ -17,9 +17,9 @@ interface IWlDtContract{
     }
 
     interface View:BaseView {
-        fun onWlInfo(isSuccess: Boolean, data: ApiResponse<WlMyEntity>)
-        fun onWlCancel(isSuccess: Boolean, data: ApiResponse<String>)
-        fun onResoneSjJD(isSuccess: Boolean,data: ApiResponse<String>)
+        fun onWlInfo(isSuccess: Boolean, data: ApiResponse<WlMyEntity>?)
+        fun onWlCancel(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onResoneSjJD(isSuccess: Boolean,data: ApiResponse<String>?)
     }
 
 }

@@ -14,7 +14,7 @@ interface IWlFContract{
     }
 
     interface View:BaseView {
-        fun onPubWl(isSuccess:Boolean,data:ApiResponse<String>)
+        fun onPubWl(isSuccess:Boolean,data:ApiResponse<String>?)
     }
 
 }

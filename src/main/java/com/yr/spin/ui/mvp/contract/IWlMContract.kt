@@ -15,8 +15,8 @@ interface IWlMContract{
     }
 
     interface View:BaseView {
-        fun onWlList(isSuccess: Boolean, data: ApiResponse<WlMyEntity>)
-        fun onWlCancel(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onWlList(isSuccess: Boolean, data: ApiResponse<WlMyEntity>?)
+        fun onWlCancel(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
 }

@@ -14,7 +14,7 @@ interface IWlScoreContract{
     }
 
     interface View:BaseView {
-        fun onResponseComment(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onResponseComment(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
 }

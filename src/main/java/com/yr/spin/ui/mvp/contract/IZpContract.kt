@@ -18,10 +18,10 @@ interface IZpContract{
     }
 
     interface View:BaseView {
-        fun onZplist(isSuccess: Boolean, data: ApiResponse<ZpLEntity>)
-        fun onZpDown(isSuccess: Boolean, data: ApiResponse<String>)
-        fun onZpUp(isSuccess: Boolean, data: ApiResponse<String>)
-        fun onZpDel(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onZplist(isSuccess: Boolean, data: ApiResponse<ZpLEntity>?)
+        fun onZpDown(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onZpUp(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onZpDel(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
 }

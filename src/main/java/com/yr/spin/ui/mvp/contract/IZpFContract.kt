@@ -17,9 +17,9 @@ interface IZpFContract{
     }
 
     interface View:BaseView {
-        fun onZpTypelist(isSuccess: Boolean, data: ApiResponse<ZpLEntity>)
-        fun onZpAdd(isSuccess: Boolean, data: ApiResponse<String>)
-        fun onZpUpdate(isSuccess: Boolean, data: ApiResponse<String>)
+        fun onZpTypelist(isSuccess: Boolean, data: ApiResponse<ZpLEntity>?)
+        fun onZpAdd(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onZpUpdate(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
 }

@@ -13,11 +13,11 @@ interface IZpListContract{
     }
 
     interface View:BaseView {
-        fun onZpTypelist(isSuccess:Boolean,data: ApiResponse<ZpLEntity>)
+        fun onZpTypelist(isSuccess:Boolean,data: ApiResponse<ZpLEntity>?)
         /**
          * List results come as ZpATLEntity, while the type list still uses ZpLEntity.
          */
-        fun onZplist(isSuccess:Boolean,data: ApiResponse<ZpATLEntity>)
+        fun onZplist(isSuccess:Boolean,data: ApiResponse<ZpATLEntity>?)
     }
 
 }

@@ -17,8 +17,8 @@ interface IZwDxContract{
          * This is the WorkerVitaeVoEntity type that IQzzFBContract's requestQzz takes and
          * onQzzOnfo returns.
          */
-        fun onResponseQzzDetail(isSuccess: Boolean, data: ApiResponse<WorkerVitaeVoEntity>)
-        fun onResoneVipTel(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity>)
+        fun onResponseQzzDetail(isSuccess: Boolean, data: ApiResponse<WorkerVitaeVoEntity>?)
+        fun onResoneVipTel(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity>?)
     }
 
 }

@@ -1,0 +1,5 @@
+package com.yr.spin.ui.event;
+
+/** The user signed in. */
+public class LoginEvent {
+}
