@@ -60,7 +60,7 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
     override fun initListener() {
         super.initListener()
         mAdapter!!.setOnItemClickListener(object :OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean = mList!![position]
                 val intent = Intent(mContext, QzDetailActivity::class.java)
                 intent.putExtra("id",bean.id)
@@ -82,7 +82,7 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
             }
         })
         mAdapter!!.setOnItemClickListener(object :OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean = mList!![position]
                 val intent = Intent(mContext, ProductDesActivity::class.java)
                 intent.putExtra("id",bean.id)
@@ -92,7 +92,7 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
         })
         mAdapter!!.addChildClickViewIds(R.id.mProDel,R.id.mProEt,R.id.mProUp,R.id.mProDown,R.id.mProSeacn)
         mAdapter!!.setOnItemChildClickListener(object :OnItemChildClickListener{
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Remembered so onMyproUpDown and onMyproUpDel remove this row; it always holds
                 // the row of the last tapped child button.
                 mPoisition = position

@@ -78,7 +78,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
         })
         mAdapter!!.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener{
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -93,7 +93,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
         mAdapter!!.addChildClickViewIds(R.id.mQzDel, R.id.mQzEt, R.id.mQzUp, R.id.mQzDown, R.id.mQzSeacn)
         mAdapter!!.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener{
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -162,7 +162,7 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
         mPresenter.requestWlList(page, size, statu)
     }
 
-    override fun onWlList(isSuccess: Boolean, data: ApiResponse<WlMyEntity?>?) {
+    override fun onWlList(isSuccess: Boolean, data: ApiResponse<WlMyEntity>?) {
         // Runs before the success check, so a failed first-page load leaves the list empty.
         if (page == 1) {
             mList!!.clear()
@@ -184,7 +184,7 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
         mAdapter!!.notifyDataSetChanged()
     }
 
-    override fun onWlCancel(isSuccess: Boolean, data: ApiResponse<String?>?) {
+    override fun onWlCancel(isSuccess: Boolean, data: ApiResponse<String>?) {
         if (isSuccess) {
             // The row is removed only after the server confirms the cancel.
             mList!!.removeAt(mNum)

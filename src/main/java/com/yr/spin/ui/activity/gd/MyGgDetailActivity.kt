@@ -342,8 +342,8 @@ class MyGgDetailActivity :BaseMvpJkxClientActivity<IGdDontract.View,IGdDPresente
             yrPrice.text="￥"+gdDEntity.orderFollowInfo.sysOfferPrice
             servicePrice.text="￥"+gdDEntity.orderFollowInfo.sysServicePrice
             mCpNum.text=""+gdDEntity.orderFollowInfo.productAmount
-            mRsOnlyPrice.text=gdDEntity.orderFollowInfo.followOfferPrice+"元"
-            mGdprices.text=gdDEntity.orderFollowInfo.chargeProportion+"%"
+            mRsOnlyPrice.text=""+gdDEntity.orderFollowInfo.followOfferPrice+"元"
+            mGdprices.text=""+gdDEntity.orderFollowInfo.chargeProportion+"%"
             // Factory name and image are shown only when a factory is present and isYrcFactoryId
             // is 1. Otherwise the platform text is used.
             if(gdDEntity.factory!=null&&gdDEntity.orderFollowInfo.isYrcFactoryId==1){

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hyphenate.easeui.model.ChatHeadEntity
+import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnPageChangeListener
 import com.yr.spin.R
@@ -129,6 +130,7 @@ class FirmDetailActivity : BaseMvpJkxClientActivity<IFirmDesContract.View, IFrim
     }
 
     private fun initBanner() {
+        val mFirmDBanner = mFirmDBanner as Banner<BannersBean, BannerImgAdapter>
         val bannerAdapter = BannerImgAdapter(this, bannerList)
         mFirmDBanner.setAdapter(bannerAdapter)
         mFirmDBanner.setIndicatorGravity(1)
@@ -180,7 +182,7 @@ class FirmDetailActivity : BaseMvpJkxClientActivity<IFirmDesContract.View, IFrim
         }
     }
 
-    override fun onResonseCollect(isSuccess: Boolean, data: ApiResponse<String?>?) {
+    override fun onResonseCollect(isSuccess: Boolean, data: ApiResponse<String>?) {
         // On success the local flag is flipped rather than re-read from the server, so it stays in
         // step only if each request toggles once. 1 means collected; any other value means not
         // collected.
@@ -200,7 +202,7 @@ class FirmDetailActivity : BaseMvpJkxClientActivity<IFirmDesContract.View, IFrim
         }
     }
 
-    override fun onResoneVipTel(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity?>?) {
+    override fun onResoneVipTel(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity>?) {
         if (isSuccess) {
             mobile = data!!.data!!.mobile
             val chatId = data.data!!.imMobile

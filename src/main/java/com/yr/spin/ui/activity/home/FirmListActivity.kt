@@ -148,7 +148,7 @@ class FirmListActivity : BaseMvpJkxClientActivity<IFirmContract.View,IFirmPresen
 
         mFragments = ArrayList<BaseJackFragment>()
         // Tab order must match mFragments: index 0 is FProFragment, index 1 is FEnsFragment.
-        mTabEntities = HomeDataUtils.firmTabList
+        mTabEntities = HomeDataUtils.getFirmTabList()
 
 
         if (intent != null) {

@@ -154,11 +154,11 @@ class ProductDesActivity: BaseMvpJkxClientActivity<IProductDesContract.View, IPr
     private fun initData(productEntity: ProductEntity){
         // Both banner views are hidden first and shown again only when at least one image exists,
         // so an empty list leaves the area hidden.
-        findViewById<Banner>(R.id.mProductBanner).visibility=View.GONE
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mProductBanner).visibility=View.GONE
         findViewById<RelativeLayout>(R.id.mProductBannRel).visibility=View.GONE
         if(productEntity.productBannerImages!=null&&productEntity.productBannerImages.size>0){
             bannerList= ArrayList()
-            findViewById<Banner>(R.id.mProductBanner).visibility=View.VISIBLE
+            findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mProductBanner).visibility=View.VISIBLE
             findViewById<RelativeLayout>(R.id.mProductBannRel).visibility=View.VISIBLE
             bannerList=ArrayList()
             for (i in productEntity.productBannerImages.indices){
@@ -202,13 +202,13 @@ class ProductDesActivity: BaseMvpJkxClientActivity<IProductDesContract.View, IPr
             findViewById<TextView>(R.id.mProBannerNum).text="0/0"
         }
         val bannerImgAdapter = BannerImgAdapter(this, bannerList)
-        findViewById<Banner>(R.id.mProductBanner).setAdapter(bannerImgAdapter)
-        findViewById<Banner>(R.id.mProductBanner).setIndicatorGravity(
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mProductBanner).setAdapter(bannerImgAdapter)
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mProductBanner).setIndicatorGravity(
                 IndicatorConfig.Direction.CENTER)
-        findViewById<Banner>(R.id.mProductBanner).setIndicator(CircleIndicator(this))
-        findViewById<Banner>(R.id.mProductBanner).setIndicatorPageChange()
-        findViewById<Banner>(R.id.mProductBanner).setBannerRound(SizeUtils.dp2px(0f).toFloat())
-        findViewById<Banner>(R.id.mProductBanner).addOnPageChangeListener(object : OnPageChangeListener {
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mProductBanner).setIndicator(CircleIndicator(this))
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mProductBanner).setIndicatorPageChange()
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mProductBanner).setBannerRound(SizeUtils.dp2px(0f).toFloat())
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mProductBanner).addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -225,8 +225,8 @@ class ProductDesActivity: BaseMvpJkxClientActivity<IProductDesContract.View, IPr
             override fun onPageScrollStateChanged(state: Int) {
             }
         })
-        findViewById<Banner>(R.id.mProductBanner).start()
-        findViewById<Banner>(R.id.mProductBanner).setOnBannerListener(OnBannerListener<Any?> { data, position -> LogUtils.e(position) })
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mProductBanner).start()
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mProductBanner).setOnBannerListener(OnBannerListener<BannersBean> { data, position -> LogUtils.e(position) })
     }
 
     override fun onResonseCollect(isSuccess: Boolean, data: ApiResponse<String>?) {

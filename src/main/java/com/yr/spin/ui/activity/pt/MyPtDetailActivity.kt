@@ -48,7 +48,7 @@ class MyPtDetailActivity : BaseMvpJkxClientActivity<IPdMyDContract.View, IPdMyDP
         mTelList = ArrayList()
         mPresenter.requestPdDetail(id)
         // One page of up to 100 service numbers is fetched. Entries beyond that are never loaded.
-        mPresenter.requestMobile(currentPage = 1,pageSize = 100)
+        mPresenter.requestMobile(page = 1,size = 100)
     }
 
     private fun initListener() {

@@ -283,17 +283,17 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
         }
 
         val adapter = BannerImgAdapter(this@PdDetailActivity, bannerList)
-        findViewById<Banner>(R.id.mPtDBanner).setAdapter(adapter)
-        findViewById<Banner>(R.id.mPtDBanner).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
-        findViewById<Banner>(R.id.mPtDBanner).setIndicator(CircleIndicator(this@PdDetailActivity))
-        findViewById<Banner>(R.id.mPtDBanner).setIndicatorPageChange()
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mPtDBanner).setAdapter(adapter)
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mPtDBanner).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mPtDBanner).setIndicator(CircleIndicator(this@PdDetailActivity))
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mPtDBanner).setIndicatorPageChange()
         // Corner radius is 1dp converted to pixels for the current screen density.
-        findViewById<Banner>(R.id.mPtDBanner).setBannerRound(
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mPtDBanner).setBannerRound(
             SizeUtils.dp2px(
                 1f
             ).toFloat()
         )
-        findViewById<Banner>(R.id.mPtDBanner).addOnPageChangeListener(object : OnPageChangeListener {
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mPtDBanner).addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -320,6 +320,6 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
-        findViewById<Banner>(R.id.mPtDBanner).start()
+        findViewById<Banner<BannersBean, BannerImgAdapter>>(R.id.mPtDBanner).start()
     }
 }

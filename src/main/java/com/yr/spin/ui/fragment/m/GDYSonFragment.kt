@@ -105,7 +105,7 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
         })
 
         mGdAdapter!!.setOnItemClickListener(object : OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // position indexes mGdList because it is the adapter's own data list.
                 val mCurrent = mGdList!![position]
                 val intent = Intent(mContext, MyGgDetailActivity::class.java)
@@ -117,7 +117,7 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
 
         mGdAdapter!!.addChildClickViewIds(R.id.mCEditBtn, R.id.mCGdFinishBtn, R.id.mCGdServiceBtn)
         mGdAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener{
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val mCurrent = mGdList!![position]
                 // Kept in fields because openGdCs and its nested sheet callbacks read them after
                 // this click returns.
@@ -192,7 +192,7 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
             })
             .setSheetList(MyDataUtils.getGdyList(), object : OnItemClickListener{
                 override fun onItemClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {
@@ -218,7 +218,7 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
             })
             .setSheetList(MyDataUtils.getChatList(), object : OnItemClickListener{
                 override fun onItemClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {
