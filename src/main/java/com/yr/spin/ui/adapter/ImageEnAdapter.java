@@ -27,6 +27,10 @@ public class ImageEnAdapter extends BaseQuickAdapter<ImageEntity, BaseViewHolder
         super(layoutResId, data);
     }
 
+    public boolean isDel() {
+        return isDel;
+    }
+
     public void setDel(boolean del) {
         isDel = del;
     }
