@@ -111,7 +111,7 @@ class ProductDesActivity: BaseMvpJkxClientActivity<IProductDesContract.View, IPr
                     val intent=Intent(this,ReportActivity::class.java)
                     // name is the factory name set in initData, so it is null if the report is
                     // opened before loading finishes.
-                    intent.putExtra("id",id)
+                    intent.putExtra("id",product?.factoryId)
                     intent.putExtra("name",name)
                     startActivity(intent)
                 }

@@ -193,6 +193,7 @@ class PdOrderDActivity :
                     entity.area = address
                     // The phone text is parsed as a Long before it is sent.
                     entity.consigneeMobile = java.lang.Long.parseLong(phone)
+                    entity.consigneeName = name
                     entity.pileId = id_2
                     entity.productNum = num
                     entity.remark = remark
