@@ -1,0 +1,47 @@
+package com.yr.spin.ui.activity.login
+
+import android.widget.EditText
+import android.widget.TextView
+import com.yr.spin.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Job 7: forgotten password, and the checks the screen makes on what is entered. */
+@RunWith(RobolectricTestRunner::class)
+class FgActivityTest {
+
+    private fun fill(activity: FgActivity, tel: String, code: String, pwd: String) {
+        activity.findViewById<EditText>(R.id.mFgTel).setText(tel)
+        activity.findViewById<EditText>(R.id.mFgCode).setText(code)
+        activity.findViewById<EditText>(R.id.mFgPwd).setText(pwd)
+    }
+
+    private fun toastAfterTapping(activity: FgActivity, id: Int): String {
+        activity.findViewById<TextView>(id).performClick()
+        ShadowLooper.idleMainLooper()
+        return toastText()
+    }
+
+    // the app's toasts (utilcode ToastUtils) carry their text in the toast's own view
+    private fun toastText(): String =
+        (ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)).text.toString()
+
+    @Test
+    fun entriesAreCheckedBeforeAnythingIsSent() {
+        val activity = Robolectric.buildActivity(FgActivity::class.java).setup().get()
+        assertEquals("请填写手机号", toastAfterTapping(activity, R.id.mFgSCode))
+        fill(activity, "", "1234", "secret1")
+        assertEquals("请填写手机号", toastAfterTapping(activity, R.id.mFgSubmit))
+        fill(activity, "1380000", "1234", "secret1")
+        assertEquals("手机号长度不对", toastAfterTapping(activity, R.id.mFgSubmit))
+        fill(activity, "13800000001", "", "secret1")
+        assertEquals("请输入验证码", toastAfterTapping(activity, R.id.mFgSubmit))
+        fill(activity, "13800000001", "1234", "")
+        assertEquals("请填写密码", toastAfterTapping(activity, R.id.mFgSubmit))
+    }
+}
