@@ -346,7 +346,7 @@ final class Api {
         s.codes.put(mobile + "/" + type, code);
         s.lastCode.put(mobile, code);
         System.out.println("SMS code for " + mobile + " (type " + type + "): " + code);
-        return msg(r, "验证码已发送");
+        return msg(r, "验证码已发送").msg; // the app toasts the data of this reply
     }
 
     /** Passes if the code is one sent to the mobile with one of the types (compared as numbers, as the app sends ints). */

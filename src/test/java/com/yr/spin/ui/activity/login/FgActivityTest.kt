@@ -3,6 +3,10 @@ package com.yr.spin.ui.activity.login
 import android.widget.EditText
 import android.widget.TextView
 import com.yr.spin.R
+import com.yr.spin.TestSupport
+import com.yr.spin.network.retrofit.OpenPlatApi
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import server.ApiServer
 
 /** Job 7: forgotten password, and the checks the screen makes on what is entered. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +35,31 @@ class FgActivityTest {
     // the app's toasts (utilcode ToastUtils) carry their text in the toast's own view
     private fun toastText(): String =
         (ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)).text.toString()
+
+    @Before
+    fun setUp() = TestSupport.server()
+
+    @Test
+    fun aCodeFromTheServerLetsTheUserSetANewPassword() {
+        val mobile = "13800000005"
+        // as LoginActivity starts it: no extras
+        val activity = Robolectric.buildActivity(FgActivity::class.java).setup().get()
+        fill(activity, mobile, "", "")
+        activity.findViewById<TextView>(R.id.mFgSCode).performClick()
+        TestSupport.waitUntil { ApiServer.smsCode(mobile) != null }
+        fill(activity, mobile, ApiServer.smsCode(mobile)!!, "newpass9")
+        activity.findViewById<TextView>(R.id.mFgSubmit).performClick()
+        TestSupport.waitUntil { activity.isFinishing }
+        assertEquals("密码已重置", toastText())
+        val api = OpenPlatApi.getJkxClientService()
+        try {
+            assertEquals(200, api.login(mobile, "newpass9").blockingFirst().code)
+            assertTrue(api.login(mobile, TestSupport.PASSWORD).blockingFirst().code != 200)
+        } finally { // give the seed user its password back for the other tests
+            api.getSms(mobile, 2).blockingFirst()
+            api.forgetPwd(ApiServer.smsCode(mobile)!!, mobile, TestSupport.PASSWORD).blockingFirst()
+        }
+    }
 
     @Test
     fun entriesAreCheckedBeforeAnythingIsSent() {
