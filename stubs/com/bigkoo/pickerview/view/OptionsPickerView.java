@@ -22,20 +22,21 @@ public class OptionsPickerView<T> {
 
     private final Context context;
     private final OnOptionsSelectListener listener;
-    private List<T> options1Items;
-    private List<List<T>> options2Items;
-    private List<List<List<T>>> options3Items;
+    private List<? extends T> options1Items;
+    private List<? extends List<? extends T>> options2Items;
+    private List<? extends List<? extends List<? extends T>>> options3Items;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
+    public void setPicker(List<? extends T> options1Items, List<? extends List<? extends T>> options2Items) {
         setPicker(options1Items, options2Items, null);
     }
 
-    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+    public void setPicker(List<? extends T> options1Items, List<? extends List<? extends T>> options2Items,
+                          List<? extends List<? extends List<? extends T>>> options3Items) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
         this.options3Items = options3Items;
@@ -110,8 +111,9 @@ public class OptionsPickerView<T> {
         wheel.setDisplayedValues(labels);
     }
 
-    private static <E> List<E> at(List<List<E>> lists, int index) {
-        return lists != null && index < lists.size() && lists.get(index) != null
-                ? lists.get(index) : Collections.<E>emptyList();
+    /** The list at the index of the lists, or an empty one. */
+    private static List<?> at(List<?> lists, int index) {
+        Object list = lists != null && index < lists.size() ? lists.get(index) : null;
+        return list instanceof List ? (List<?>) list : Collections.emptyList();
     }
 }
