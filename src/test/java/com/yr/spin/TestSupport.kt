@@ -2,6 +2,7 @@ package com.yr.spin
 
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
+import com.yr.spin.constant.UserPreference
 import com.yr.spin.network.retrofit.OpenPlatApi
 import com.yr.spin.utils.USpUtils
 import org.robolectric.Shadows.shadowOf
@@ -17,7 +18,7 @@ object TestSupport {
     const val FOLLOW = "13600000001"
 
     init {
-        ApiServer.start(8090)
+        ApiServer.start(java.net.URI(UserPreference.HOST).port)
     }
 
     /**
