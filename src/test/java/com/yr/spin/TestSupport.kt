@@ -26,6 +26,10 @@ object TestSupport {
      * test (the preferences outlive a test: utilcode caches them statically).
      */
     fun server() {
+        // utilcode keeps each SPUtils (with the SharedPreferences of the application that made it)
+        // in a static map: let it be made again on this test's application
+        SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         SPUtils.getInstance(USpUtils::class.java.simpleName).clear()
     }
 
