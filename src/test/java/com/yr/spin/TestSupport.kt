@@ -2,6 +2,7 @@ package com.yr.spin
 
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
+import com.yr.spin.constant.UserPreference
 import com.yr.spin.network.retrofit.OpenPlatApi
 import com.yr.spin.utils.USpUtils
 import org.robolectric.Shadows.shadowOf
@@ -17,7 +18,7 @@ object TestSupport {
     const val FOLLOW = "13600000001"
 
     init {
-        ApiServer.start(8090)
+        ApiServer.start(java.net.URI(UserPreference.HOST).port)
     }
 
     /**
@@ -25,6 +26,10 @@ object TestSupport {
      * test (the preferences outlive a test: utilcode caches them statically).
      */
     fun server() {
+        // utilcode keeps each SPUtils (with the SharedPreferences of the application that made it)
+        // in a static map: let it be made again on this test's application
+        SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         SPUtils.getInstance(USpUtils::class.java.simpleName).clear()
     }
 
