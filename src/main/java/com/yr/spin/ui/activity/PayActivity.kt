@@ -101,7 +101,7 @@ class PayActivity : BaseMvpJkxClientActivity<IAPayContract.View, IApilyPresenter
 
     private fun initListener() {
         mCheckAdapter!!.setOnItemClickListener(object : OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 mCheckList = HomeDataUtils.getPayStyleList(position)
                 mPayStyle = mCheckList!!.get(position).title
                 mCheckAdapter!!.setNewData(mCheckList)

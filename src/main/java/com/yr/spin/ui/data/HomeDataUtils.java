@@ -313,9 +313,8 @@ public class HomeDataUtils {
                 e.value = entity.positionTypeName;
             if (e.title.equals("薪资范围"))
                 e.value = entity.minMoney + "K-" + entity.maxMoney + "K";
-            // The validity row is filled from createTime.
             if (e.title.equals("有效时间"))
-                e.value = entity.createTime;
+                e.value = entity.validTime;
             if (e.title.equals("联系电话"))
                 e.value = entity.relationMobile;
             if (e.title.equals("职位要求"))

@@ -96,7 +96,7 @@ class SelectFirmOnlyActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View
         val mSelectRecycle1 : RecyclerView = findViewById(R.id.mSelectRecycle)
         mSelectRecycle1?.adapter = mAdapter
         mAdapter?.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view1: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view1: View, position: Int) {
                 val rowsBean = mSList!![position]
                 rowsBean.isCheck = !rowsBean.isCheck
                 mAdapter?.notifyDataSetChanged()
@@ -247,7 +247,7 @@ class SelectFirmOnlyActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View
             }
         })
         mLfAdapter?.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val entity = mLfList!![position]
                 // Clearing every flag before setting one keeps the left list to a single checked
                 // region.
@@ -276,7 +276,7 @@ class SelectFirmOnlyActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View
             }
         })
         mReAdapter?.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val entity = mReList!![position]
                 // This is the same single-selection rule as the left list.
                 for (addressEntity in mReList!!) {

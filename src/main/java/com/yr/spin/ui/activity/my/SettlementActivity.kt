@@ -206,16 +206,16 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
                 val mQyTelStr = mGrTel.text.toString()
                 val mQyIdCodeStr = mGrIdCode.text.toString()
                 if(StringUtils.isEmpty(mQyNameStr)){
-                    ToastUtils.showShort(mQyName.hint.toString())
+                    ToastUtils.showShort(mGrName.hint.toString())
                     return@setOnClickListener
                 }else if(StringUtils.isEmpty(mQyFrstr)){
-                    ToastUtils.showShort(mQyFr.hint.toString())
+                    ToastUtils.showShort(mGrFr.hint.toString())
                     return@setOnClickListener
                 }else if(StringUtils.isEmpty(mQyTelStr)){
-                    ToastUtils.showShort(mQyTel.hint.toString())
+                    ToastUtils.showShort(mGrTel.hint.toString())
                     return@setOnClickListener
                 }else if(StringUtils.isEmpty(mQyIdCodeStr)){
-                    ToastUtils.showShort(mQyIdCode.hint.toString())
+                    ToastUtils.showShort(mGrIdCode.hint.toString())
                     return@setOnClickListener
                 }else if(StringUtils.isEmpty(mpath5)){
                     ToastUtils.showShort("请添加身份证正面")
