@@ -24,7 +24,7 @@ class CommentActivity : BaseMvpJkxClientActivity<ICommentContract.View, IComentP
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_comment)
-        topbar.title = "评分"
+        topbar.setTitle("评分")
         topbar.addLeftBackImageButton().setOnClickListener {
             finish()
         }

@@ -25,7 +25,7 @@ class GdServiceFinishActivity : BaseMvpJkxClientActivity<IGdSFinishContract.View
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gd_service_finish)
-        topbar.title = "服务完成"
+        topbar.setTitle("服务完成")
         topbar.addLeftBackImageButton().setOnClickListener { finish() }
         orderId = intent.getIntExtra("orderId", 0)
         mStarList = ArrayList()

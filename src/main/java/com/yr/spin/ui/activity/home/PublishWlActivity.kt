@@ -267,7 +267,7 @@ class PublishWlActivity : BaseMvpJkxClientActivity<IWlFContract.View, IWlFPresen
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // Sheet items are cast to CommonEntity, and their name becomes the
                         // submitted value for the payment row.
-                        var entity: CommonEntity = adapter.getData().get(position) as CommonEntity;
+                        var entity: CommonEntity = adapter.data.get(position) as CommonEntity;
                         mPayStyle = entity.name
                         // The list is rebuilt from the current list plus all three picks, and then
                         // handed to the adapter as its new data.
@@ -289,7 +289,7 @@ class PublishWlActivity : BaseMvpJkxClientActivity<IWlFContract.View, IWlFPresen
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // Same pattern as the payment sheet: the chosen name becomes the
                         // shipping-type value.
-                        var entity: CommonEntity = adapter.getData().get(position) as CommonEntity;
+                        var entity: CommonEntity = adapter.data.get(position) as CommonEntity;
                         mFhType = entity.name
                         mWlList = HomeDataUtils.getPublishWlList(mWlList, mFhType, mTime, mPayStyle)
                         mWlAdapter!!.setNewData(mWlList);

@@ -327,7 +327,7 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
             }
         }
     }
-    override fun onResponseFactoryImg(isSuccess: Boolean, data: ApiResponse<MutableList<ImageEntity>>?) {}
+    override fun onResponseFactoryImg(isSuccess: Boolean, data: ApiResponse<List<ImageEntity>>?) {}
     override fun onResponseUoFactoryImg(isSuccess: Boolean, data: ApiResponse<String>?) {}
     override fun onResponseUpdataFactory(isSuccess: Boolean, data: ApiResponse<String>?) {}
 
