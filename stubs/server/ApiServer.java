@@ -174,7 +174,8 @@ public final class ApiServer {
                 synchronized (store) {
                     news = store.get("news", (int) Store.number(query.getOrDefault("id", "0")));
                 }
-                String html = news == null ? page("资讯", "资讯不存在") : page(Store.text(news, "title"), Store.text(news, "content"));
+                String html = news == null ? page("资讯", "资讯不存在") : page(Store.text(news, "title"), Store.text(news, "content"))
+                        .replace("</body>", "<p><a href=\"javascript:window.api.toHotDes(" + Store.num(news, "id") + ")\">查看评论</a></p></body>");
                 send(ex, news == null ? 404 : 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("h5/register.html")) {
                 String agreement;
