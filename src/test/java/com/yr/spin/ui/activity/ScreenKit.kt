@@ -46,9 +46,13 @@ object ScreenKit {
     /** Taps the view of the top dialog that says [text]. */
     fun tapDialog(text: String) {
         val dialog = ShadowDialog.getLatestDialog()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        views(dialog.window!!.decorView).filterIsInstance<RecyclerView>().forEach { layoutAll(it) }
         val button = views(dialog.window!!.decorView).firstOrNull { it is TextView && it.text.toString() == text }
             ?: throw AssertionError("no \"$text\" in ${dialogTexts()}")
-        button.performClick()
+        var target: View = button
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
         TestSupport.waitUntil { true }
     }
 
@@ -68,12 +72,39 @@ object ScreenKit {
         TestSupport.waitUntil { true }
     }
 
+    /** Lays the whole list out, so every row has its view. */
+    fun layoutAll(list: RecyclerView) {
+        TestSupport.waitUntil { true }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+    }
+
+    /** The position of the form row (MyItemAdapter) titled [title]. */
+    fun rowOf(list: RecyclerView, title: String): Int {
+        layoutAll(list)
+        return (0 until list.adapter!!.itemCount).firstOrNull { i ->
+            list.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<TextView>(com.yr.spin.R.id.mEditTitle)?.text?.toString() == title
+        } ?: throw AssertionError("no row $title")
+    }
+
+    /** Types [value] into the form row titled [title]. */
+    fun fill(list: RecyclerView, title: String, value: String) {
+        val row = list.findViewHolderForAdapterPosition(rowOf(list, title))!!.itemView
+        row.findViewById<android.widget.EditText>(com.yr.spin.R.id.mEditValue).setText(value)
+    }
+
+    /** What the form row titled [title] shows. */
+    fun shown(list: RecyclerView, title: String): String {
+        layoutAll(list)
+        return list.findViewHolderForAdapterPosition(rowOf(list, title))!!.itemView
+            .findViewById<TextView>(com.yr.spin.R.id.mEditValue).text.toString()
+    }
+
     /** Taps row [position] of the list. */
     fun tapRow(list: RecyclerView, position: Int) {
         later()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
+        layoutAll(list)
         val holder = list.findViewHolderForAdapterPosition(position) ?: throw AssertionError("no row $position")
         holder.itemView.performClick()
         TestSupport.waitUntil { true }
