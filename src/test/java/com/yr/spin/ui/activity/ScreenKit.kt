@@ -75,9 +75,15 @@ object ScreenKit {
     /** Lays the whole list out, so every row has its view. */
     fun layoutAll(list: RecyclerView) {
         TestSupport.waitUntil { true }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
+        val lm = list.layoutManager
+        if (lm is androidx.recyclerview.widget.LinearLayoutManager && lm.orientation == RecyclerView.HORIZONTAL) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        } else {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        }
+        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
     }
 
     /** The position of the form row (MyItemAdapter) titled [title]. */
