@@ -20,6 +20,9 @@ import com.yr.spin.ui.activity.home.MassFirPriceActivity
 import com.yr.spin.ui.activity.home.ModifylocationActivity
 import com.yr.spin.ui.activity.home.SelectFirmActivity
 import com.yr.spin.ui.activity.msg.SysMsgActivity
+import com.yr.spin.ui.activity.zp.WYQZActivity
+import com.yr.spin.ui.activity.zp.ZpDetailActivity
+import com.yr.spin.ui.mvp.model.ZpLEntity
 import com.yr.spin.ui.event.HomeEvent
 import com.yr.spin.ui.mvp.model.GtMsgBean
 import com.yr.spin.utils.JsApi
@@ -39,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import server.ServerState
 import wendu.dsbridge.DWebView
 
-/** Jobs 34 (change location), 43 (mass price inquiry), 44 (news list), 45 (news detail and comment), 77 (system messages). */
+/** Jobs 34 (change location), 43 (mass price inquiry), 44 (news list), 45 (news detail and comment), 66 (worker browses openings), 77 (system messages). */
 @RunWith(RobolectricTestRunner::class)
 class BrowseScreensTest {
 
@@ -160,5 +163,26 @@ class BrowseScreensTest {
         ScreenKit.layoutAll(list)
         val newest = ServerState.rows("notifications").maxByOrNull { it.get("createTime").asString }!!
         assertTrue(ScreenKit.texts(list.getChildAt(0)).contains(newest.get("title").asString))
+    }
+
+    @Test
+    fun workerBrowsesOpenings() {
+        TestSupport.login(TestSupport.WORKER)
+        // as HomeAdapter starts it
+        val a = Robolectric.buildActivity(WYQZActivity::class.java).setup().get()
+        val list = a.findViewById<RecyclerView>(R.id.mZpRcycle)
+        val open = ServerState.rows("recruitments").filter { it.get("status").asInt == 1 }
+        TestSupport.waitUntil { list.adapter!!.itemCount == open.size }
+        val search = a.findViewById<EditText>(R.id.mZpSearchEt)
+        search.setText("挡车")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val matching = open.filter { it.get("positionName").asString.contains("挡车") }
+        TestSupport.waitUntil { list.adapter!!.itemCount == matching.size }
+        ScreenKit.tapRow(list, 0)
+        val detail = shadowOf(a).nextStartedActivity
+        assertEquals(ZpDetailActivity::class.java.name, detail.component!!.className)
+        assertTrue(detail.getBooleanExtra("zpx", false))
+        val job = detail.getParcelableExtra<ZpLEntity.ZpListEntity>("zp")!!
+        assertTrue(job.positionName.contains("挡车"))
     }
 }
