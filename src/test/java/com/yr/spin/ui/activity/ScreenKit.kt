@@ -120,7 +120,9 @@ object ScreenKit {
 
     /** Signs in as a new user of the stand-in server (a factory of [factoryType], or [type]), so a job may change it freely; returns its id. */
     fun newUser(type: String = "FACTORY", factoryType: String = "MLC", vararg fields: Pair<String, Any>): Int {
-        val mobile = "1550000" + String.format("%04d", ++users + (System.nanoTime() % 500).toInt() * 10)
+        var mobile: String
+        do mobile = "1550000" + String.format("%04d", ++users)
+        while (server.ServerState.rows("users").any { it.get("mobile").asString == mobile })
         val row = com.google.gson.JsonObject().apply {
             addProperty("type", type); addProperty("factoryType", factoryType); addProperty("mobile", mobile)
             addProperty("password", TestSupport.PASSWORD); addProperty("name", "测试$mobile"); addProperty("status", "AUDIT_PASS")
