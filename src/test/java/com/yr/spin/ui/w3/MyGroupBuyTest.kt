@@ -1,0 +1,58 @@
+package com.yr.spin.ui.w3
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.yr.spin.R
+import com.yr.spin.TestSupport
+import com.yr.spin.ui.activity.pt.MyPtActivity
+import com.yr.spin.ui.activity.pt.MyPtDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 55-56: the merchant's own group buys, and inviting others to one. */
+@RunWith(RobolectricTestRunner::class)
+class MyGroupBuyTest {
+
+    @Before
+    fun signIn() {
+        TestSupport.server()
+        TestSupport.login(TestSupport.MLC)
+    }
+
+    /** Job 55: the joined group buy is listed and opens its detail with the order. */
+    @Test
+    fun myGroupBuys() {
+        // as MyFragment starts it
+        val activity = Robolectric.buildActivity(MyPtActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.pdRecycleView)
+        TestSupport.waitUntil { list.adapter!!.itemCount > 0 }
+        assertTrue(Screens.texts(Screens.row(list, 0)).any { it.contains("40S 全棉府绸拼团") })
+        Screens.row(list, 0).performClick()
+        val next = Screens.next(activity)!!
+        assertEquals(MyPtDetailActivity::class.java.name, next.component!!.className)
+
+        val detail = Robolectric.buildActivity(MyPtDetailActivity::class.java, next).setup().get()
+        TestSupport.waitUntil { Screens.shows(detail, "40S 全棉府绸拼团") }
+        assertTrue(Screens.shows(detail, "YR202403011000000001"))
+    }
+
+    /** Job 56: inviting through WeChat offers a chat or the moments; without WeChat it says so. */
+    @Test
+    fun shareAGroupBuy() {
+        val detail = Robolectric.buildActivity(MyPtDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MyPtDetailActivity::class.java).putExtra("id", 1)).setup().get()
+        detail.findViewById<View>(R.id.mMyAdd).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        tapText(sheet.window!!.decorView, "微信好友")
+        Screens.awaitToast("您还未安装微信客户端")
+    }
+}

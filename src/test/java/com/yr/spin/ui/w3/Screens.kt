@@ -1,0 +1,72 @@
+package com.yr.spin.ui.w3
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
+
+/** Reading and tapping the screens of wave 3 in tests. */
+object Screens {
+
+    /** Every shown text under [view], depth first. */
+    fun texts(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val out = ArrayList<String>()
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) out.addAll(texts(view.getChildAt(i)))
+        return out
+    }
+
+    fun shows(activity: Activity, text: String): Boolean =
+        texts(activity.window.decorView).any { it.contains(text) }
+
+    /** Lays the list out (Robolectric draws nothing by itself) and returns row [position]. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun next(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    fun toast(): String? = com.yr.spin.ui.activity.ScreenKit.toast()
+
+    fun awaitToast(text: String) = com.yr.spin.ui.activity.ScreenKit.awaitToast(text)
+}
+
+/** Hosts a tab of MainActivity (wave 4) as MainActivity does: a BaseActivity holding the fragment. */
+class TabHost : com.yr.spin.base.BaseActivity() {
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        supportFragmentManager.beginTransaction().add(android.R.id.content, pending!!).commit()
+    }
+
+    companion object {
+        private var pending: androidx.fragment.app.Fragment? = null
+
+        fun <F : androidx.fragment.app.Fragment> show(fragment: F): F {
+            pending = fragment
+            org.robolectric.Robolectric.buildActivity(TabHost::class.java).setup()
+            return fragment
+        }
+    }
+}
+
+/** Taps the view showing [text] under [root] (or the nearest clickable view holding it). */
+fun tapText(root: View, text: String) {
+    fun find(v: View): View? {
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+    root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+    var v: View? = find(root) ?: throw AssertionError("no \"$text\" shown")
+    while (v != null && !v.isClickable) v = v.parent as? View
+    v!!.performClick()
+}
