@@ -54,7 +54,8 @@ class FactoryTest {
         val ens = activity.supportFragmentManager.fragments.filterIsInstance<FEnsFragment>().first()
         val list = ens.requireView().findViewById<RecyclerView>(R.id.mProEnRecycle)
         TestSupport.waitUntil { list.adapter!!.itemCount >= 3 }
-        assertEquals("新织面料工作室", names(list)[0])
+        val ids = (list.adapter as com.yr.spin.ui.adapter.home.FEnAdapter).data.map { it.factoryId }
+        assertEquals(ids.sortedDescending(), ids)
 
         activity.findViewById<View>(R.id.mFPF).performClick()
         TestSupport.waitUntil { names(list)[0] == "锦程面料有限公司" }

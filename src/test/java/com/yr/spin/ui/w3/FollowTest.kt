@@ -156,6 +156,22 @@ class FollowTest {
         assertEquals("tel:13800000001", dial.dataString)
     }
 
+    /** Job 70's detail: the order's requirement file is downloaded into YrApp/download and opened. */
+    @Test
+    fun downloadTheOrderFile() {
+        TestSupport.server()
+        TestSupport.login(TestSupport.MLC)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = detail(6)
+        TestSupport.waitUntil { activity.findViewById<TextView>(R.id.mOrderXls).text == "order-2.xls" }
+        activity.findViewById<View>(R.id.mOrderXls).performClick()
+        val file = File(android.os.Environment.getExternalStorageDirectory(), "YrApp/download/order-2.xls")
+        TestSupport.waitUntil { file.exists() && file.length() > 0 }
+        Screens.awaitToast("已下载到" + file.absolutePath)
+        assertEquals(android.net.Uri.fromFile(file), Screens.next(activity)!!.data)
+    }
+
     /** The service form stops at the first missing or wrong entry, the signature last. */
     @Test
     fun followFormChecks() {
