@@ -20,6 +20,7 @@ import com.igexin.sdk.PushManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+import com.qmuiteam.qmui.widget.tab.QMUITabView
 import com.yr.spin.R
 import com.yr.spin.base.BaseMvpJkxClientActivity
 import com.yr.spin.network.bean.ApiResponse
@@ -231,7 +232,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, IMainPresenter
         }
 
         findViewById<QMUITabSegment>(R.id.mTabSegment).setOnTabClickListener(object : QMUITabSegment.OnTabClickListener {
-            override fun onTabClick(index: Int) {
+            override fun onTabClick(tabView: QMUITabView, index: Int): Boolean {
                 val loginStatu = USpUtils.getInstance().loginStatu()
                 LogUtils.e("-------", loginStatu)
                 if (!loginStatu && index != 0) {
@@ -266,6 +267,8 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, IMainPresenter
                         findViewById<QMUITabSegment>(R.id.mTabSegment).notifyDataChanged()
                     }
                 }
+                // The pager was moved above; true keeps the segment from selecting the tapped tab itself.
+                return true
             }
 
         })
