@@ -131,7 +131,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, ILoginPresen
      * nested type is non-empty, otherwise the stored value is kept. Login is not complete here:
      * isLogin and navigation wait for onResponseUserInfo.
      */
-    override fun onResponseLogin(isSuccess: Boolean, data: ApiResponse<LoginEntity?>?) {
+    override fun onResponseLogin(isSuccess: Boolean, data: ApiResponse<LoginEntity>?) {
         if (isSuccess && data != null) {
             USpUtils.getInstance().token = data.msg
             if (data.data != null) {
@@ -150,7 +150,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, ILoginPresen
         }
     }
 
-    override fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity?>?) {
+    override fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity>?) {
         if (isSuccess && data != null) {
             USpUtils.getInstance().userInfo = data.data
             ToastUtils.showLong("示例品牌永远是您诚挚的朋友！")
@@ -175,7 +175,7 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, ILoginPresen
      * only wx data, wxOpenId is set to the unionid and MainActivity opens without setting isLogin
      * or fetching user info. With neither, a failure toast is shown.
      */
-    override fun onResponseWxLogin(isSuccess: Boolean, data: ApiResponse<WxLoginEntity?>?) {
+    override fun onResponseWxLogin(isSuccess: Boolean, data: ApiResponse<WxLoginEntity>?) {
         if (isSuccess && data != null && data.data != null) {
 
             if (!StringUtils.isEmpty(data.data!!.token)) {

@@ -135,12 +135,12 @@ class RegisterFActivity : BaseMvpJkxClientActivity<IRegisterContract.View, Regis
     }
 
     // These callbacks are part of the shared contract and are not used by this screen.
-    override fun onResponseAuth(isSuccess: Boolean, data: ApiResponse<String?>?) {}
+    override fun onResponseAuth(isSuccess: Boolean, data: ApiResponse<String>?) {}
     override fun onResponseFile(isSuccess: Boolean, isFail: Boolean, data: FileEntity?) {}
-    override fun onResponseVerify(isSuccess: Boolean, data: ApiResponse<String?>?) {}
+    override fun onResponseVerify(isSuccess: Boolean, data: ApiResponse<String>?) {}
     // An empty wxOpenId sends the user back to log in by hand; otherwise the typed phone and
     // password are used to log in automatically.
-    override fun onResponseRegiseter(isSuccess: Boolean, data: ApiResponse<String?>?) {
+    override fun onResponseRegiseter(isSuccess: Boolean, data: ApiResponse<String>?) {
         if (isSuccess) {
             val sp = USpUtils.getInstance()
             if (StringUtils.isEmpty(sp.wxOpenId)) {
@@ -185,7 +185,7 @@ class RegisterFActivity : BaseMvpJkxClientActivity<IRegisterContract.View, Regis
     // Success here means the number is not yet registered, so a code is requested only then. The
     // number is read again from the field, so edits made while the check runs change where the
     // code goes.
-    override fun onResponseIsRegister(isSuccess: Boolean, data: ApiResponse<String?>?) {
+    override fun onResponseIsRegister(isSuccess: Boolean, data: ApiResponse<String>?) {
         if (isSuccess) {
             mPresenter.registerCode(mFactoryTel.getText().toString())
         } else {
@@ -193,7 +193,7 @@ class RegisterFActivity : BaseMvpJkxClientActivity<IRegisterContract.View, Regis
         }
     }
 
-    override fun onResponseCode(isSuccess: Boolean, data: ApiResponse<String?>?) {
+    override fun onResponseCode(isSuccess: Boolean, data: ApiResponse<String>?) {
         if (isSuccess) {
             // On success, data is assumed non-null; the countdown starts only after a code was
             // sent.
@@ -206,7 +206,7 @@ class RegisterFActivity : BaseMvpJkxClientActivity<IRegisterContract.View, Regis
 
     // Login failure still clears the back stack and opens MainActivity, leaving the user logged
     // out.
-    override fun onResponseLogin(isSuccess: Boolean, data: ApiResponse<LoginEntity?>?) {
+    override fun onResponseLogin(isSuccess: Boolean, data: ApiResponse<LoginEntity>?) {
         if (isSuccess && data != null) {
             val mSpUtils = USpUtils.getInstance()
             // The token arrives in msg, not in data.
@@ -223,7 +223,7 @@ class RegisterFActivity : BaseMvpJkxClientActivity<IRegisterContract.View, Regis
 
     // The stack is cleared and MainActivity opened whether or not this succeeds; the login flag is
     // set only after user info is saved.
-    override fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity?>?) {
+    override fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity>?) {
         if (isSuccess && data != null) {
             val mSpUtils = USpUtils.getInstance()
             mSpUtils.setUserInfo(data.data)

@@ -83,7 +83,7 @@ class RegisterSActivity:BaseJkxClientActivity() {
         // Tapping the row and tapping mLoginIdImg both lead to the same openRegister call.
         mIdAdater!!.setOnItemClickListener(object :OnItemClickListener{
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -96,7 +96,7 @@ class RegisterSActivity:BaseJkxClientActivity() {
         mIdAdater!!.addChildClickViewIds(R.id.mLoginIdImg)
         mIdAdater!!.setOnItemChildClickListener(object :OnItemChildClickListener{
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

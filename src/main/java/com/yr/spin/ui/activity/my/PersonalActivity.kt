@@ -138,7 +138,7 @@ class PersonalActivity : BaseMvpJkxClientActivity<IPersonalContract.View, IPerso
             .setDialogTitle("请选择上传方式")
             .setDialogCancelable(true)
             .setNegativeButton("取消") { }
-            .setSheetList(MyDataUtils.picList,
+            .setSheetList(MyDataUtils.getPicList(),
                 OnItemClickListener{ adapter, view, position ->
                     val commonEntity = adapter.data[position] as CommonEntity
                     // Sheet entries are matched by their display name as well.
@@ -211,7 +211,7 @@ class PersonalActivity : BaseMvpJkxClientActivity<IPersonalContract.View, IPerso
         }
     }
 
-    override fun onResponseFactory(isSuccess: Boolean, data: ApiResponse<String?>?) {
+    override fun onResponseFactory(isSuccess: Boolean, data: ApiResponse<String>?) {
 
     }
 

@@ -193,7 +193,7 @@ class SettingActivity : BaseMvpJkxClientActivity<ISettingContract.View?, ISettin
     /**
      * On success, user info is re-requested so the setting list rebuilds from fresh data.
      */
-    override fun onResonMDR(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity?>?) {
+    override fun onResonMDR(isSuccess: Boolean, data: ApiResponse<ChatHeadEntity>?) {
         if (isSuccess) {
             mPresenter.requestUserinfo()
         }
@@ -203,7 +203,7 @@ class SettingActivity : BaseMvpJkxClientActivity<ISettingContract.View?, ISettin
      * The server message is shown whether or not the call succeeded. Only a missing response gets
      * the generic retry text.
      */
-    override fun onResonMDRChange(isSuccess: Boolean, data: ApiResponse<String?>?) {
+    override fun onResonMDRChange(isSuccess: Boolean, data: ApiResponse<String>?) {
         if (data != null) {
             ToastUtils.showShort(data.msg)
         } else {
@@ -211,7 +211,7 @@ class SettingActivity : BaseMvpJkxClientActivity<ISettingContract.View?, ISettin
         }
     }
 
-    override fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity?>?) {
+    override fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity>?) {
         if (isSuccess && data != null) {
             USpUtils.getInstance().setUserInfo(data.data)
             USpUtils.getInstance().setLogin(true)
@@ -227,7 +227,7 @@ class SettingActivity : BaseMvpJkxClientActivity<ISettingContract.View?, ISettin
         }
     }
 
-    override fun boundWx(isSuccess: Boolean, data: ApiResponse<String?>?) {
+    override fun boundWx(isSuccess: Boolean, data: ApiResponse<String>?) {
         if (isSuccess) {
             if (isWxBound) {
                 ToastUtils.showShort("解除绑定成功")
@@ -242,7 +242,7 @@ class SettingActivity : BaseMvpJkxClientActivity<ISettingContract.View?, ISettin
      * A non-empty token means the server logged in directly, so the token is stored and user info
      * refreshed. With no token but wx info, the account is bound by unionid instead.
      */
-    override fun onResponseWxLogin(isSuccess: Boolean, data: ApiResponse<WxLoginEntity?>?) {
+    override fun onResponseWxLogin(isSuccess: Boolean, data: ApiResponse<WxLoginEntity>?) {
         if (isSuccess && data != null && data.data != null) {
             if (!StringUtils.isEmpty(data.data.token)) {
                 USpUtils.getInstance().setToken(data.data.token)
@@ -266,7 +266,7 @@ class SettingActivity : BaseMvpJkxClientActivity<ISettingContract.View?, ISettin
     private var mTelList: ArrayList<TelxEntity?>? = null
 
     //电话列表
-    override fun onResponseMobile(isSuccess: Boolean, data: ApiResponse<TelEntity?>?) {
+    override fun onResponseMobile(isSuccess: Boolean, data: ApiResponse<TelEntity>?) {
         // The list is replaced only on success with total > 0. Otherwise the previous list is
         // kept, so a failed reload never clears numbers already shown.
         if (isSuccess && data != null && data.data != null && data.data.total > 0) {

@@ -163,7 +163,7 @@ class HomeFragment : BaseMvpJkxClientFragment<IHomeContract.View,IHomePresenter>
 
     override fun onResoneVipTel(
         isSuccess: Boolean,
-        mobile: String,
+        mobile: String?,
         factory: Int?,
         data: ApiResponse<ChatHeadEntity>?
     ) {
