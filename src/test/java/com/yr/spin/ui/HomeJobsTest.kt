@@ -1,0 +1,43 @@
+package com.yr.spin.ui
+
+import com.yr.spin.StartFlow
+import com.yr.spin.TestSupport
+import com.yr.spin.ui.activity.home.FirmDetailActivity
+import com.yr.spin.ui.activity.login.LoginActivity
+import com.yr.spin.ui.fragment.m.HomeFragment
+import com.yr.spin.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 33: the home feed, and its taps gated for guests. */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+
+    @Before
+    fun setUp() = StartFlow.freshInstall()
+
+    private fun home(main: MainActivity) =
+        main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().requireView()
+
+    @Test
+    fun homeFeedAndGatedTaps() {
+        val guest = StartFlow.toMain()
+        TestSupport.waitUntil { StartFlow.texts(home(guest)).contains("锦程面料有限公司") }
+        assertTrue(StartFlow.texts(home(guest)).containsAll(listOf("采购拼团", "行业热点", "优质商家")))
+        StartFlow.tap(home(guest), "锦程面料有限公司")
+        StartFlow.tapInDialog("绑定账号")
+        assertEquals(LoginActivity::class.java.name, StartFlow.nextIntent().component!!.className)
+
+        StartFlow.freshInstall()
+        val member = StartFlow.toMainAs(TestSupport.WORKER)
+        TestSupport.waitUntil { StartFlow.texts(home(member)).contains("锦程面料有限公司") }
+        StartFlow.tap(home(member), "锦程面料有限公司")
+        val detail = StartFlow.nextIntent()
+        assertEquals(FirmDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(1, detail.getIntExtra("id", -1))
+    }
+}
