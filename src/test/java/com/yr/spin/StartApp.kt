@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.view.View
 import com.yr.spin.ui.activity.MainActivity
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,9 +25,11 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
+    @get:Rule
+    val install = FreshInstall()
+
     @Test
     fun start() {
-        StartFlow.freshInstall()
         println("Application: " + RuntimeEnvironment.getApplication().javaClass.name)
         val welcome = StartFlow.launch()
         println("Launcher: " + welcome.javaClass.name)
@@ -34,7 +37,8 @@ class StartApp {
         println("First run: " + StartFlow.texts(StartFlow.dialogWith("同意并继续")!!.window!!.decorView))
         StartFlow.tapInDialog("同意并继续")
         val main = StartFlow.next() as MainActivity
-        TestSupport.waitUntil(15_000) { StartFlow.texts(main).size > 3 }
+        // The home feed is in once its last section (the server's factories) shows.
+        TestSupport.waitUntil(15_000) { StartFlow.texts(main).contains("优质商家") }
 
         println("Screen: " + main.javaClass.name)
         println("Tabs: " + StartFlow.tabs(main))

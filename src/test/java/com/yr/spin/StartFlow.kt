@@ -3,7 +3,6 @@ package com.yr.spin
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,6 +19,7 @@ import com.yr.spin.constant.UserPreference
 import com.yr.spin.ui.activity.MainActivity
 import com.yr.spin.utils.USpUtils
 import org.greenrobot.eventbus.EventBus
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,9 +32,18 @@ import org.robolectric.shadows.ShadowToast
  */
 object StartFlow {
 
+    /**
+     * Each test runs in a new Application, while static state lives on: the preference files
+     * blankj's SPUtils keeps open belong to the Application of an earlier test. Forget them.
+     */
+    fun forgetPreferenceFiles() {
+        (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
     /** A fresh install: no kept session, no pending events, no screens left from an earlier test. */
     fun freshInstall() {
         TestSupport.server()
+        forgetPreferenceFiles()
         ActivityUtils.finishAllActivities()
         SPUtils.getInstance(USpUtils::class.java.simpleName).clear()
         SPUtils.getInstance().clear()
@@ -101,7 +110,7 @@ object StartFlow {
         }
         val extras = Bundle().also { resp.toBundle(it) }
         val content = "weixin://sendresp?appid=" + UserPreference.WEIXIN_APPID
-        val sdkVersion = Build.SDK_INT
+        val sdkVersion: Int = com.tencent.mm.opensdk.constants.Build.SDK_INT
         val intent = Intent().setClassName(app.packageName, app.packageName + ".wxapi.WXEntryActivity")
             .putExtras(extras)
             .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
@@ -196,4 +205,10 @@ object StartFlow {
 
     /** Waits until the latest toast reads [text]. */
     fun waitToast(text: String) = TestSupport.waitUntil { toast() == text }
+}
+
+/** Each test of a class starts from a fresh install, and leaves no open preference files behind. */
+class FreshInstall : ExternalResource() {
+    override fun before() = StartFlow.freshInstall()
+    override fun after() = StartFlow.forgetPreferenceFiles()
 }

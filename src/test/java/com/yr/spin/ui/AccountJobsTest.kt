@@ -6,6 +6,7 @@ import android.widget.Switch
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.yr.spin.R
+import com.yr.spin.FreshInstall
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
@@ -23,7 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,8 +36,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
-    @Before
-    fun setUp() = StartFlow.freshInstall()
+    @get:Rule
+    val install = FreshInstall()
 
     /** From the start, as a guest: a tap on 我的 leads to the login screen. */
     private fun toLogin(): Activity {
@@ -148,6 +149,8 @@ class AccountJobsTest {
         StartFlow.tap(pt, "注册")
         assertEquals("请拍摄驾驶证", StartFlow.toast())
         for (slot in listOf("拍摄驾驶证", "拍摄行驶证")) {
+            // The picker ignores a second start within 800 ms of the first.
+            Thread.sleep(1000)
             StartFlow.tap(pt, slot)
             photoTaken(pt, slot)
         }
@@ -167,7 +170,7 @@ class AccountJobsTest {
             compressPath = file.path
             isCompressed = true
         }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(listOf(media)))
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
     }
 
     /** Job 11: Setting -> 登录密码; a mismatch is refused; the change logs out to Login. */

@@ -1,5 +1,6 @@
 package com.yr.spin.ui
 
+import com.yr.spin.FreshInstall
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.ui.activity.home.FirmDetailActivity
@@ -8,17 +9,19 @@ import com.yr.spin.ui.fragment.m.HomeFragment
 import com.yr.spin.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Job 33: the home feed, and its taps gated for guests. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2400dp") // the whole feed on one screen
 class HomeJobsTest {
 
-    @Before
-    fun setUp() = StartFlow.freshInstall()
+    @get:Rule
+    val install = FreshInstall()
 
     private fun home(main: MainActivity) =
         main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().requireView()

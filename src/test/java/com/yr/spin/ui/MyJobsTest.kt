@@ -5,6 +5,7 @@ import android.content.Intent
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.yr.spin.R
+import com.yr.spin.FreshInstall
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
@@ -16,7 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,8 +28,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MyJobsTest {
 
-    @Before
-    fun setUp() = StartFlow.freshInstall()
+    @get:Rule
+    val install = FreshInstall()
 
     /** From the start, signed in as [mobile], on the 我的 tab; the start-up dialogs put away. */
     private fun toMy(mobile: String): MainActivity {
@@ -99,7 +100,7 @@ class MyJobsTest {
         assertNotNull(request)
         val file = File(personal.cacheDir, "head.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4e, 0x47)) }
         val media = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true }
-        shadowOf(personal).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(listOf(media)))
+        shadowOf(personal).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
         TestSupport.waitUntil {
             OpenPlatApi.getJkxTokenClientService().userInfo().blockingFirst().data.headImage.let { it != null && it != before }
         }

@@ -1,10 +1,12 @@
 package com.yr.spin.ui
 
+import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.yr.spin.R
+import com.yr.spin.FreshInstall
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.ui.activity.MainActivity
@@ -19,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,8 +30,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StartChainJobsTest {
 
-    @Before
-    fun setUp() = StartFlow.freshInstall()
+    @get:Rule
+    val install = FreshInstall()
 
     /** Job 1: the launcher asks for consent; 不同意 -> 下一步 asks again; 同意并继续 opens Main. */
     @Test
@@ -97,7 +99,14 @@ class StartChainJobsTest {
     @Test
     fun messageTab() {
         USpUtils.getInstance().deleteChatMsg() // a kept session: its chats were cleared once already
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("样布到了吗", "13800000002"))
+        // Another merchant wrote to this account through the chat service.
+        EMClient.getInstance().login("13800000002", "13800000002", object : EMCallBack {
+            override fun onSuccess() = Unit
+            override fun onError(code: Int, error: String?) = Unit
+            override fun onProgress(progress: Int, status: String?) = Unit
+        })
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("样布到了吗", TestSupport.MLC))
+        EMClient.getInstance().logout(true)
         val main = StartFlow.toMainAs(TestSupport.MLC)
         StartFlow.dialogWith("稍后再说")?.let { StartFlow.tap(it.window!!.decorView, "稍后再说") }
         EventBus.getDefault().post(HxMsgEvent())
