@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.view.View
 import com.yr.spin.ui.activity.MainActivity
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,11 +24,9 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
-    @get:Rule
-    val install = FreshInstall()
-
     @Test
     fun start() {
+        StartFlow.freshInstall()
         println("Application: " + RuntimeEnvironment.getApplication().javaClass.name)
         val welcome = StartFlow.launch()
         println("Launcher: " + welcome.javaClass.name)

@@ -19,7 +19,6 @@ import com.yr.spin.constant.UserPreference
 import com.yr.spin.ui.activity.MainActivity
 import com.yr.spin.utils.USpUtils
 import org.greenrobot.eventbus.EventBus
-import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,18 +31,9 @@ import org.robolectric.shadows.ShadowToast
  */
 object StartFlow {
 
-    /**
-     * Each test runs in a new Application, while static state lives on: the preference files
-     * blankj's SPUtils keeps open belong to the Application of an earlier test. Forget them.
-     */
-    fun forgetPreferenceFiles() {
-        (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
     /** A fresh install: no kept session, no pending events, no screens left from an earlier test. */
     fun freshInstall() {
         TestSupport.server()
-        forgetPreferenceFiles()
         ActivityUtils.finishAllActivities()
         SPUtils.getInstance(USpUtils::class.java.simpleName).clear()
         SPUtils.getInstance().clear()
@@ -205,10 +195,4 @@ object StartFlow {
 
     /** Waits until the latest toast reads [text]. */
     fun waitToast(text: String) = TestSupport.waitUntil { toast() == text }
-}
-
-/** Each test of a class starts from a fresh install, and leaves no open preference files behind. */
-class FreshInstall : ExternalResource() {
-    override fun before() = StartFlow.freshInstall()
-    override fun after() = StartFlow.forgetPreferenceFiles()
 }

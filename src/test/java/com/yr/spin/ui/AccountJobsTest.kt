@@ -6,7 +6,6 @@ import android.widget.Switch
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.yr.spin.R
-import com.yr.spin.FreshInstall
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
@@ -24,7 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,8 +35,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
-    @get:Rule
-    val install = FreshInstall()
+    @Before
+    fun setUp() = StartFlow.freshInstall()
 
     /** From the start, as a guest: a tap on 我的 leads to the login screen. */
     private fun toLogin(): Activity {

@@ -1,6 +1,5 @@
 package com.yr.spin.ui
 
-import com.yr.spin.FreshInstall
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.ui.activity.home.FirmDetailActivity
@@ -9,7 +8,7 @@ import com.yr.spin.ui.fragment.m.HomeFragment
 import com.yr.spin.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,8 +19,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h2400dp") // the whole feed on one screen
 class HomeJobsTest {
 
-    @get:Rule
-    val install = FreshInstall()
+    @Before
+    fun setUp() = StartFlow.freshInstall()
 
     private fun home(main: MainActivity) =
         main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().requireView()

@@ -5,7 +5,6 @@ import android.content.Intent
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.yr.spin.R
-import com.yr.spin.FreshInstall
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
@@ -17,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,8 +27,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MyJobsTest {
 
-    @get:Rule
-    val install = FreshInstall()
+    @Before
+    fun setUp() = StartFlow.freshInstall()
 
     /** From the start, signed in as [mobile], on the 我的 tab; the start-up dialogs put away. */
     private fun toMy(mobile: String): MainActivity {

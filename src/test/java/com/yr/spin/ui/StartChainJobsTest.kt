@@ -6,7 +6,6 @@ import com.hyphenate.chat.EMMessage
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.yr.spin.R
-import com.yr.spin.FreshInstall
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.ui.activity.MainActivity
@@ -21,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,8 +29,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StartChainJobsTest {
 
-    @get:Rule
-    val install = FreshInstall()
+    @Before
+    fun setUp() = StartFlow.freshInstall()
 
     /** Job 1: the launcher asks for consent; 不同意 -> 下一步 asks again; 同意并继续 opens Main. */
     @Test
