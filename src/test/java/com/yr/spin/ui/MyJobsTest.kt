@@ -33,7 +33,7 @@ class MyJobsTest {
     /** From the start, signed in as [mobile], on the 我的 tab; the start-up dialogs put away. */
     private fun toMy(mobile: String): MainActivity {
         val main = StartFlow.toMainAs(mobile)
-        for (later in listOf("稍后再说", "稍后再说")) StartFlow.dialogWith(later)?.let { StartFlow.tap(it.window!!.decorView, later) }
+        for (later in listOf("稍后再说", "稍后再说", "以后再说")) StartFlow.dialogWith(later)?.let { StartFlow.tap(it.window!!.decorView, later) }
         StartFlow.tapTab(main, "我的")
         return main
     }
@@ -67,12 +67,16 @@ class MyJobsTest {
         assertTrue(StartFlow.texts(my(worker)).containsAll(listOf("张伟", TestSupport.WORKER)))
     }
 
-    /** Job 19: 检查更新 asks the server and offers the newer version it names. */
+    /** Job 19: 检查更新 asks the server, offers the newer version; 立即更新 fetches it for the installer. */
     @Test
     fun checkForUpdate() {
         val main = toMy(TestSupport.MLC)
         StartFlow.tap(my(main), "检查更新")
-        TestSupport.waitUntil { StartFlow.dialogWith("1.0.1") != null || StartFlow.texts(main).contains("1.0.1") }
+        StartFlow.tapInDialog("立即更新")
+        val install = StartFlow.nextIntent()
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertTrue(File(install.data!!.path!!).length() > 0)
     }
 
     /** Job 20: 客服电话 lists the server's hotlines; a tap dials the number. */
