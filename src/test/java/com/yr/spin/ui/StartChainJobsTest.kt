@@ -1,5 +1,6 @@
 package com.yr.spin.ui
 
+import android.view.KeyEvent
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
@@ -61,6 +62,12 @@ class StartChainJobsTest {
         StartFlow.tapTab(guest, "圈子")
         assertEquals(LoginActivity::class.java.name, StartFlow.nextIntent().component!!.className)
         assertEquals(0, guest.findViewById<QMUIViewPager>(R.id.mViewPager).currentItem)
+        // Back once warns, back again within two seconds leaves.
+        guest.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals("再按一次退出", StartFlow.toast())
+        assertFalse(guest.isFinishing)
+        guest.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(guest.isFinishing)
 
         val roles = mapOf(
             TestSupport.WORKER to listOf("首页", "圈子", "我的"),
