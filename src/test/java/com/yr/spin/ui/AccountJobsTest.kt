@@ -70,7 +70,7 @@ class AccountJobsTest {
         StartFlow.type(login, R.id.mLoginTel, TestSupport.MLC)
         StartFlow.type(login, R.id.mLoginPwd, "wrong-password")
         StartFlow.tap(login, "登录")
-        TestSupport.waitUntil { StartFlow.toast() != "手机号长度不对" }
+        StartFlow.waitToast("手机号或密码错误")
         assertFalse(USpUtils.getInstance().loginStatu())
 
         StartFlow.type(login, R.id.mLoginPwd, TestSupport.PASSWORD)
