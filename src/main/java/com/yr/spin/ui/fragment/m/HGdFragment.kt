@@ -43,7 +43,7 @@ class HGdFragment : BaseJackFragment() {
 
         // GdPageAdapter reads mFragments, so the list must be filled before the adapter is set.
         requireView().findViewById<ViewPager>(R.id.mHGdViewPager).adapter =
-            GdPageAdapter(baseActivity!!.supportFragmentManager)
+            GdPageAdapter(childFragmentManager)
         requireView().findViewById<CommonTabLayout>(R.id.mHGdTab).setTabData(mTabEntities)
         requireView().findViewById<CommonTabLayout>(R.id.mHGdTab).currentTab = 0
         // Keeps up to five pages on each side alive, so switching tabs does not recreate their

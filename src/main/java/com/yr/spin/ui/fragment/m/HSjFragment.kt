@@ -37,7 +37,7 @@ class HSjFragment : BaseJackFragment() {
             mFragments!!.add(SjSonFragment().getInstance((i+1)))
         }
         // getCount() reads mFragments, so the list must be filled before the adapter is attached.
-        requireView().findViewById<ViewPager>(R.id.mHSjViewPager).adapter=GdPageAdapter(baseActivity!!.supportFragmentManager)
+        requireView().findViewById<ViewPager>(R.id.mHSjViewPager).adapter=GdPageAdapter(childFragmentManager)
         requireView().findViewById<CommonTabLayout>(R.id.mHSjTab).setTabData(mTabEntities)
         // setTabData must run before currentTab is set, since the index refers to the tabs just
         // supplied.

@@ -75,7 +75,7 @@ class QzFragment : BaseMvpJkxClientFragment<IQzContract.View, IQzPresenter>(),IQ
         mFragments!!.add(mQzSonFragment3!!)
 
         // mFragments must already be filled, because the adapter reads it for its item count.
-        requireView().findViewById<ViewPager>(R.id.qzViewpager).adapter = QzPageAdapter(baseActivity!!.supportFragmentManager)
+        requireView().findViewById<ViewPager>(R.id.qzViewpager).adapter = QzPageAdapter(childFragmentManager)
 
         requireView().findViewById<CommonTabLayout>(R.id.mQzTab).setTabData(mTabEntities)
         requireView().findViewById<CommonTabLayout>(R.id.mQzTab).currentTab = 0
