@@ -9,6 +9,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.yr.spin.R
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
+import com.yr.spin.network.retrofit.OpenPlatApi
 import com.yr.spin.ui.activity.MainActivity
 import com.yr.spin.ui.activity.gd.MyGDActivity
 import com.yr.spin.ui.activity.login.LoginActivity
@@ -99,6 +100,7 @@ class StartChainJobsTest {
         TestSupport.waitUntil { USpUtils.getInstance().wxOpenId.isNullOrEmpty() }
         TestSupport.login(TestSupport.WORKER)
         assertEquals("wx-union-job4", USpUtils.getInstance().userInfo.wxUser.unionid)
+        OpenPlatApi.getJkxTokenClientService().boundWx("", 2).blockingFirst() // unbound again for other tests
     }
 
     /** Job 76: the message tab shows the conversations and the way to the system messages. */
