@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.yr.spin.R
+import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.ui.activity.ChatActivity
 import com.yr.spin.ui.activity.home.PublishActivity
@@ -53,7 +54,11 @@ class CircleTest {
     /** Job 49: the circle tab lists posts by type and searches them by title; a post opens. */
     @Test
     fun browseAndSearchCirclePosts() {
-        val tab = TabHost.show(QzFragment())
+        // as the merchant reaches it: the 圈子 tab of MainActivity
+        StartFlow.freshInstall()
+        val main = StartFlow.toMainAs(TestSupport.MLC)
+        StartFlow.tapTab(main, "圈子")
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<QzFragment>().first()
         val sons = tab.childFragmentManager.fragments.filterIsInstance<QzSonFragment>()
         val lists = sons.map { it.requireView().findViewById<RecyclerView>(R.id.mQzSonRecycle) }
         TestSupport.waitUntil { lists.all { it.adapter!!.itemCount > 0 } }

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.yr.spin.R
+import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
 import com.yr.spin.ui.activity.PayActivity
@@ -46,9 +47,11 @@ class FollowTest {
     /** Job 69: the service tab leads to the form; a dyeing factory, a signature and an .xls make an order. */
     @Test
     fun buyTheFollowUpService() {
-        TestSupport.server()
-        TestSupport.login(TestSupport.MLC)
-        val tab = TabHost.show(ServiceFragment())
+        // as the merchant reaches it: the 跟单服务 tab of MainActivity
+        StartFlow.freshInstall()
+        val main = StartFlow.toMainAs(TestSupport.MLC)
+        StartFlow.tapTab(main, "跟单服务")
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<ServiceFragment>().first()
         tab.requireView().findViewById<View>(R.id.mServiceBuySubmit).performClick()
         assertEquals(GdActivity::class.java.name, shadowOf(tab.requireActivity()).nextStartedActivity.component!!.className)
 
@@ -142,9 +145,10 @@ class FollowTest {
     /** Job 73: a follower's orders are listed; the fabric merchant is called from one. */
     @Test
     fun followersOrders() {
-        TestSupport.server()
-        TestSupport.login(TestSupport.FOLLOW)
-        val tab = TabHost.show(HGdFragment())
+        // a follower's MainActivity opens on the orders tab
+        StartFlow.freshInstall()
+        val main = StartFlow.toMainAs(TestSupport.FOLLOW)
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<HGdFragment>().first()
         val lists = tab.childFragmentManager.fragments.filterIsInstance<GDYSonFragment>()
             .map { it.requireView().findViewById<RecyclerView>(R.id.mGdSonRecycle) }
         TestSupport.waitUntil { lists.any { it.adapter!!.itemCount > 0 } }

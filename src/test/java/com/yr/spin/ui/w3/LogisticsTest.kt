@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.yr.spin.R
+import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
 import com.yr.spin.ui.activity.wl.MyWlActivity
@@ -81,9 +82,10 @@ class LogisticsTest {
     @Test
     fun driverTakesAndCalls() {
         publish("测试接单的货")
-        TestSupport.server()
-        TestSupport.login("13700000002")
-        val tab = TabHost.show(HSjFragment())
+        // a driver's MainActivity opens on the orders tab
+        StartFlow.freshInstall()
+        val main = StartFlow.toMainAs("13700000002")
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<HSjFragment>().first()
         val open = tab.childFragmentManager.fragments.filterIsInstance<SjSonFragment>()[0]
             .requireView().findViewById<RecyclerView>(R.id.mSjSonRecycle)
         TestSupport.waitUntil { rows(open).any { it.contains("测试接单的货") } && rows(open).any { it.contains("坯布 2 吨 绍兴到苏州") } }

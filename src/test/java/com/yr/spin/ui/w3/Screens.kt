@@ -38,24 +38,6 @@ object Screens {
     fun awaitToast(text: String) = com.yr.spin.ui.activity.ScreenKit.awaitToast(text)
 }
 
-/** Hosts a tab of MainActivity (wave 4) as MainActivity does: a BaseActivity holding the fragment. */
-class TabHost : com.yr.spin.base.BaseActivity() {
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
-        super.onCreate(savedInstanceState)
-        supportFragmentManager.beginTransaction().add(android.R.id.content, pending!!).commit()
-    }
-
-    companion object {
-        private var pending: androidx.fragment.app.Fragment? = null
-
-        fun <F : androidx.fragment.app.Fragment> show(fragment: F): F {
-            pending = fragment
-            org.robolectric.Robolectric.buildActivity(TabHost::class.java).setup()
-            return fragment
-        }
-    }
-}
-
 /** Taps the view showing [text] under [root] (or the nearest clickable view holding it). */
 fun tapText(root: View, text: String) {
     fun find(v: View): View? {
