@@ -168,7 +168,7 @@ public final class ApiServer {
             Map<String, String> query = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), query);
             if (path.startsWith("img/")) {
-                image(ex, path.substring(4));
+                image(ex, path.substring(4).replaceFirst("^/+", ""));
             } else if (path.equals("h5/news.html")) {
                 JsonObject news;
                 synchronized (store) {
@@ -278,6 +278,10 @@ public final class ApiServer {
         if (bytes == null && path.startsWith("seed/")) {
             bytes = png(path.hashCode());
             ext = "png";
+        }
+        if (bytes == null && path.equals("follow_template.xlsx")) {
+            // The follow-up service's requirement template: its columns, as a sheet to fill in.
+            bytes = "品名,规格,颜色,数量,交期,要求\n".getBytes(StandardCharsets.UTF_8);
         }
         if (bytes == null) {
             send(ex, 404, "text/plain;charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
