@@ -54,7 +54,7 @@ class CircleTest {
     @Test
     fun browseAndSearchCirclePosts() {
         val tab = TabHost.show(QzFragment())
-        val sons = tab.requireActivity().supportFragmentManager.fragments.filterIsInstance<QzSonFragment>()
+        val sons = tab.childFragmentManager.fragments.filterIsInstance<QzSonFragment>()
         val lists = sons.map { it.requireView().findViewById<RecyclerView>(R.id.mQzSonRecycle) }
         TestSupport.waitUntil { lists.all { it.adapter!!.itemCount > 0 } }
         val search = tab.requireView().findViewById<EditText>(R.id.mServiceSearchEt)

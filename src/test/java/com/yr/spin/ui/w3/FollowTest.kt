@@ -145,7 +145,7 @@ class FollowTest {
         TestSupport.server()
         TestSupport.login(TestSupport.FOLLOW)
         val tab = TabHost.show(HGdFragment())
-        val lists = tab.requireActivity().supportFragmentManager.fragments.filterIsInstance<GDYSonFragment>()
+        val lists = tab.childFragmentManager.fragments.filterIsInstance<GDYSonFragment>()
             .map { it.requireView().findViewById<RecyclerView>(R.id.mGdSonRecycle) }
         TestSupport.waitUntil { lists.any { it.adapter!!.itemCount > 0 } }
         val list = lists.first { it.adapter!!.itemCount > 0 }

@@ -84,7 +84,7 @@ class LogisticsTest {
         TestSupport.server()
         TestSupport.login("13700000002")
         val tab = TabHost.show(HSjFragment())
-        val open = tab.requireActivity().supportFragmentManager.fragments.filterIsInstance<SjSonFragment>()[0]
+        val open = tab.childFragmentManager.fragments.filterIsInstance<SjSonFragment>()[0]
             .requireView().findViewById<RecyclerView>(R.id.mSjSonRecycle)
         TestSupport.waitUntil { rows(open).any { it.contains("测试接单的货") } && rows(open).any { it.contains("坯布 2 吨 绍兴到苏州") } }
         val at = rows(open).indexOfFirst { it.contains("测试接单的货") }
