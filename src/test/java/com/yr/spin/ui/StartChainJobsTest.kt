@@ -1,6 +1,7 @@
 package com.yr.spin.ui
 
 import android.view.KeyEvent
+import android.widget.ListView
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
@@ -10,6 +11,7 @@ import com.yr.spin.R
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
+import com.yr.spin.ui.activity.ChatActivity
 import com.yr.spin.ui.activity.MainActivity
 import com.yr.spin.ui.activity.gd.MyGDActivity
 import com.yr.spin.ui.activity.login.LoginActivity
@@ -127,5 +129,11 @@ class StartChainJobsTest {
         assertTrue(StartFlow.texts(tab.requireView()).containsAll(listOf("13800000002", "样布到了吗")))
         StartFlow.tap(tab.requireView(), "系统消息")
         assertEquals(SysMsgActivity::class.java.name, StartFlow.nextIntent().component!!.className)
+
+        val conversations = tab.requireView().findViewById<ListView>(R.id.ease_conversation_list)
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0)
+        val chat = StartFlow.nextIntent()
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals("13800000002", chat.getStringExtra("userId"))
     }
 }
