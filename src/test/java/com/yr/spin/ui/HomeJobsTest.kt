@@ -1,8 +1,13 @@
 package com.yr.spin.ui
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.yr.spin.R
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.ui.activity.home.FirmDetailActivity
+import com.yr.spin.ui.activity.home.SearchActivity
 import com.yr.spin.ui.activity.login.LoginActivity
 import com.yr.spin.ui.fragment.m.HomeFragment
 import com.yr.spin.ui.activity.MainActivity
@@ -14,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 33: the home feed, and its taps gated for guests. */
+/** Jobs 33 and 46: the home feed, its taps gated for guests, and the search screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2400dp") // the whole feed on one screen
 class HomeJobsTest {
@@ -41,5 +46,16 @@ class HomeJobsTest {
         val detail = StartFlow.nextIntent()
         assertEquals(FirmDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1, detail.getIntExtra("id", -1))
+    }
+
+    @Test
+    fun searchFromTheHomeFeedOpensTheSearchScreen() {
+        val main = StartFlow.toMainAs(TestSupport.WORKER)
+        TestSupport.waitUntil { home(main).findViewById<EditText>(R.id.mHomeSearchEt) != null }
+        home(main).findViewById<EditText>(R.id.mHomeSearchEt).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val search = StartFlow.next()
+        assertTrue(search is SearchActivity)
+        search.findViewById<View>(R.id.mSearchCancel).performClick()
+        assertTrue(search.isFinishing)
     }
 }

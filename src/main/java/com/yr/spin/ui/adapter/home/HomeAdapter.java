@@ -27,6 +27,7 @@ import com.yr.spin.ui.activity.JsWebActivity;
 import com.yr.spin.ui.activity.WebActivity;
 import com.yr.spin.ui.activity.home.FirmDetailActivity;
 import com.yr.spin.ui.activity.home.FirmListActivity;
+import com.yr.spin.ui.activity.home.SearchActivity;
 import com.yr.spin.ui.activity.home.HotListActivity;
 import com.yr.spin.ui.activity.login.LoginActivity;
 import com.yr.spin.ui.activity.login.RegisterSActivity;
@@ -119,9 +120,10 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //隐藏软键盘
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Only the search action is consumed, which just hides the keyboard. Other
-                    // editor actions return false and get default handling.
+                    // Only the search action is consumed: it hides the keyboard and opens the
+                    // search screen. Other editor actions return false and get default handling.
                     KeyboardUtils.hideSoftInput(editText);
+                    getContext().startActivity(new Intent(getContext(), SearchActivity.class));
                     return true;
                 }
                 return false;
