@@ -74,10 +74,11 @@ class FactoryTest {
         Screens.row(provinces, jiangsu).performClick()
         val cities = activity.findViewById<RecyclerView>(R.id.mRlRecycle)
         Screens.row(cities, 0).performClick()
-        TestSupport.waitUntil { names(list) == listOf("丰源坯布商行") }
+        // Factories registered by other tests may share the region: the seeded one elsewhere must go.
+        TestSupport.waitUntil { names(list).contains("丰源坯布商行") && !names(list).contains("锦程面料有限公司") }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.mItemTopLl).visibility)
 
-        Screens.row(list, 0).performClick()
+        Screens.row(list, names(list).indexOf("丰源坯布商行")).performClick()
         val next = Screens.next(activity)!!
         assertEquals(FirmDetailActivity::class.java.name, next.component!!.className)
         assertEquals(3, next.getIntExtra("id", 0))
