@@ -46,8 +46,8 @@ class ChatActivityTest {
         activity.findViewById<TextView>(R.id.ease_chat_send).performClick()
         ShadowLooper.idleMainLooper()
         val list = activity.findViewById<ListView>(R.id.ease_chat_message_list)
-        assertEquals(1, list.adapter.count)
-        val row = list.adapter.getView(0, null, list)
+        // other tests may have written to this firm before: the sent text is the newest row
+        val row = list.adapter.getView(list.adapter.count - 1, null, list)
         assertEquals("请问有现货吗", row.findViewById<TextView>(R.id.ease_message_text).text.toString())
     }
 
