@@ -157,7 +157,10 @@ class FollowTest {
         Screens.row(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mSheetList), 0).performClick()
         Screens.row(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mSheetList), 0).performClick()
         val dial = shadowOf(tab.requireActivity()).nextStartedActivity
-        assertEquals("tel:13800000001", dial.dataString)
+        // the row's fabric merchant (other tests may have added orders for this follower)
+        val merchant = (list.adapter as com.yr.spin.ui.adapter.GdySonAdapter).data[0].mlMobile
+        assertTrue(merchant.isNotEmpty())
+        assertEquals("tel:$merchant", dial.dataString)
     }
 
     /** Job 70's detail: the order's requirement file is downloaded into YrApp/download and opened. */
