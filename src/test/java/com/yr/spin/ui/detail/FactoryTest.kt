@@ -1,4 +1,4 @@
-package com.yr.spin.ui.w3
+package com.yr.spin.ui.detail
 
 import android.content.Intent
 import android.view.View

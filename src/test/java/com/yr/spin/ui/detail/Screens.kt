@@ -1,4 +1,4 @@
-package com.yr.spin.ui.w3
+package com.yr.spin.ui.detail
 
 import android.app.Activity
 import android.content.Intent

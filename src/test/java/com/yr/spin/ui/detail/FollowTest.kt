@@ -1,4 +1,4 @@
-package com.yr.spin.ui.w3
+package com.yr.spin.ui.detail
 
 import android.Manifest
 import android.app.Activity
