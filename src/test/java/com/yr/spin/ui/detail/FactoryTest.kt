@@ -67,6 +67,8 @@ class FactoryTest {
 
         search.setText("")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        // the whole list is back before the region is picked, so the two replies can't cross
+        TestSupport.waitUntil { names(list).contains("锦程面料有限公司") }
         activity.findViewById<View>(R.id.mFAddressLl).performClick()
         val provinces = activity.findViewById<RecyclerView>(R.id.mLfRecycle)
         TestSupport.waitUntil { provinces.adapter!!.itemCount > 1 }
