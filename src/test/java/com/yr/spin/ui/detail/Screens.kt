@@ -12,13 +12,7 @@ import org.robolectric.Shadows.shadowOf
 object Screens {
 
     /** Every shown text under [view], depth first. */
-    fun texts(view: View): List<String> {
-        if (view.visibility != View.VISIBLE) return emptyList()
-        val out = ArrayList<String>()
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) out.addAll(texts(view.getChildAt(i)))
-        return out
-    }
+    fun texts(view: View): List<String> = com.yr.spin.StartFlow.texts(view)
 
     fun shows(activity: Activity, text: String): Boolean =
         texts(activity.window.decorView).any { it.contains(text) }
