@@ -10,7 +10,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.yr.spin.TestSupport
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Taps and looks of the form screens' tests: toasts, dialogs, list rows, picked pictures. */
@@ -26,11 +25,7 @@ object ScreenKit {
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** The text of the last toast (utilcode shows its text in a custom toast view). */
-    fun toast(): String? {
-        val t = ShadowToast.getLatestToast() ?: return null
-        ShadowToast.getTextOfLatestToast()?.let { return it }
-        @Suppress("DEPRECATION") return texts(t.view).firstOrNull()
-    }
+    fun toast(): String? = com.yr.spin.StartFlow.toast()
 
     /** Waits for a toast that says [text]. */
     fun awaitToast(text: String) = try {

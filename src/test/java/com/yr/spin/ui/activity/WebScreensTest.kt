@@ -1,9 +1,6 @@
 package com.yr.spin.ui.activity
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.yr.spin.R
 import com.yr.spin.base.web.StrongWebView
@@ -24,12 +21,6 @@ class WebScreensTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun newsArticleOpensThePageOfItsId() {
         // as HotListActivity starts it
@@ -45,7 +36,7 @@ class WebScreensTest {
         val intent = Intent(context, JsWebActivity::class.java).putExtra("url", "")
         Robolectric.buildActivity(JsWebActivity::class.java, intent).setup()
         val tip = ShadowDialog.getLatestDialog()
-        assertTrue(texts(tip.window!!.decorView).contains("url地址为空"))
+        assertTrue(com.yr.spin.StartFlow.texts(tip.window!!.decorView).contains("url地址为空"))
     }
 
     @Test
