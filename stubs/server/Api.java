@@ -395,8 +395,11 @@ final class Api {
         for (byte x : bytes) token.append(String.format("%02x", x));
         s.tokens.put(token.toString(), id(u));
         r.msg = token.toString();
-        String type = "FACTORY".equals(str(u, "type")) ? str(u, "factoryType") : str(u, "type");
-        return obj("code", 200, "msg", "", "data", obj("id", id(u), "mobile", str(u, "mobile"), "type", type));
+        return obj("code", 200, "msg", "", "data", obj("id", id(u), "mobile", str(u, "mobile"), "type", userType(u)));
+    }
+
+    private String userType(JsonObject u) {
+        return "FACTORY".equals(str(u, "type")) ? str(u, "factoryType") : str(u, "type");
     }
 
     /** A WeChat login; the stand-in takes the code as the WeChat unionid. */
@@ -458,6 +461,7 @@ final class Api {
         o.remove("wxUnionId");
         o.addProperty("isVip", isVip(u) ? 1 : 0);
         o.addProperty("realName", text(u, "name"));
+        o.addProperty("type", userType(u));
         String union = str(u, "wxUnionId");
         if (union != null) {
             o.add("wxUser", obj("id", id(u), "userId", id(u), "unionid", union, "openId", union, "nickname", text(u, "name")));

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * WeChat's callback screen: WeChat opens it with the answer to a request of the app. The answer
  * to a sign-in (SendAuth) goes on as a sticky LoginWxEvent(code), which LoginActivity and
- * SettingActivity take when they are (or next become) registered; then this screen closes.
+ * SettingActivity take once, when they are (or next become) registered; then this screen closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 

@@ -81,7 +81,11 @@ class AccountJobsTest {
         assertEquals("锦程面料有限公司", USpUtils.getInstance().userInfo.factoryName)
     }
 
-    /** Job 6: no WeChat here gives the toast; WeChat's answer to the callback screen signs in. */
+    /**
+     * Job 6: no WeChat here gives the toast; WeChat's answer to the callback screen signs in, as a
+     * guest while the WeChat account is bound to none, and the 绑定账号 login screen then opened
+     * does nothing with that old answer. A bound account gets its role's tabs.
+     */
     @Test
     fun loginWithWechat() {
         val login = toLogin()
@@ -89,9 +93,28 @@ class AccountJobsTest {
         assertEquals("您的设备未安装微信客户端", StartFlow.toast())
 
         StartFlow.wechatAnswers("wx-union-job6")
-        assertEquals(MainActivity::class.java.name, StartFlow.nextIntent().component!!.className)
+        val guest = StartFlow.next() as MainActivity
         assertTrue(USpUtils.getInstance().loginWxStatu())
         assertEquals("wx-union-job6", USpUtils.getInstance().wxOpenId)
+        StartFlow.tapTab(guest, "圈子")
+        StartFlow.tapInDialog("绑定账号")
+        val bind = StartFlow.next() as LoginActivity
+        repeat(40) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle() } // a sign-in's reply would be back
+        assertFalse(bind.isFinishing)
+        assertNull(shadowOf(bind.application).nextStartedActivity)
+
+        val roles = mapOf(TestSupport.MLC to listOf("首页", "跟单服务", "圈子", "消息", "我的"),
+            TestSupport.CHAUFFEUR to listOf("首页", "我的"))
+        for ((mobile, tabs) in roles) {
+            StartFlow.freshInstall()
+            TestSupport.login(mobile)
+            OpenPlatApi.getJkxTokenClientService().boundWx("wx-$mobile", 1).blockingFirst()
+            StartFlow.freshInstall()
+            toLogin()
+            StartFlow.wechatAnswers("wx-$mobile")
+            assertEquals(mobile, tabs, StartFlow.tabs(StartFlow.next() as MainActivity))
+            OpenPlatApi.getJkxTokenClientService().boundWx("", 2).blockingFirst() // unbound again for other tests
+        }
     }
 
     /** Jobs 8-9: 注册 -> a factory type -> the factory form with the SMS code the server sent. */
@@ -212,6 +235,12 @@ class AccountJobsTest {
         StartFlow.tapInDialog("解除绑定")
         StartFlow.waitToast("解除绑定成功")
         TestSupport.waitUntil { settingTips(setting, "微信绑定") == "立即绑定" }
+
+        // Setting opened again does nothing with WeChat's old answer.
+        setting.finish()
+        val again = StartFlow.start(Intent(setting, SettingActivity::class.java))
+        repeat(40) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle() }
+        assertEquals("立即绑定", settingTips(again, "微信绑定"))
     }
 
     /** Job 14: the do-not-disturb switch is kept by the server. */

@@ -108,10 +108,12 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, ILoginPresen
 
     /**
      * Sticky, so a LoginWxEvent posted before register() in onCreate is still delivered once this
-     * activity registers. It runs on the main thread, and an empty code is ignored.
+     * activity registers; it is removed once taken, so a later screen does not act on it again. It
+     * runs on the main thread, and an empty code is ignored.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onWxLogin(loginWxEvent: LoginWxEvent) {
+        EventBus.getDefault().removeStickyEvent(loginWxEvent)
         if (!StringUtils.isEmpty(loginWxEvent.code)) {
             mPresenter.requestWxLogin(loginWxEvent.code)
         }
@@ -153,6 +155,8 @@ class LoginActivity : BaseMvpJkxClientActivity<ILoginContract.View, ILoginPresen
     override fun onResponseUserInfo(isSuccess: Boolean, data: ApiResponse<UserInfoEntity>?) {
         if (isSuccess && data != null) {
             USpUtils.getInstance().userInfo = data.data
+            // a WeChat sign-in learns the user type only here
+            if (!StringUtils.isEmpty(data.data?.type)) USpUtils.getInstance().userType = data.data!!.type
             ToastUtils.showLong("示例品牌永远是您诚挚的朋友！")
             // isLogin is set only after userInfo has been stored, so a true flag implies stored
             // user info from this response.

@@ -180,10 +180,11 @@ class SettingActivity : BaseMvpJkxClientActivity<ISettingContract.View?, ISettin
 
     /**
      * Sticky delivery hands over the most recent LoginWxEvent at registration, so a code posted
-     * before this activity registered still arrives.
+     * before this activity registered still arrives; it is removed once taken.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onWxLogin(loginWxEvent: LoginWxEvent) {
+        EventBus.getDefault().removeStickyEvent(loginWxEvent)
         // An empty code means no usable authorization, so no login request is made.
         if (!StringUtils.isEmpty(loginWxEvent.code)) {
             mPresenter.requestWxLogin(loginWxEvent.code)

@@ -44,6 +44,7 @@ public class UserInfoEntity implements Parcelable {
     public String realName;
     public int isNODisturbing;
     public WxEntity wxUser;
+    public String type; // the user type, as login answers it
 
     public UserInfoEntity() {}
 
@@ -91,6 +92,7 @@ public class UserInfoEntity implements Parcelable {
         // WxEntity's class loader lets the nested CREATOR be found. A null wxUser written by
         // writeParcelable reads back as null.
         wxUser = in.readParcelable(WxEntity.class.getClassLoader());
+        type = in.readString();
     }
 
     /**
@@ -153,5 +155,6 @@ public class UserInfoEntity implements Parcelable {
         // flags are passed through so the nested WxEntity is written under the same flags as this
         // object.
         dest.writeParcelable(wxUser, flags);
+        dest.writeString(type);
     }
 }
