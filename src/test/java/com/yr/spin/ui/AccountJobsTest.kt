@@ -214,17 +214,21 @@ class AccountJobsTest {
         TestSupport.waitUntil { settingTips(setting, "微信绑定") == "立即绑定" }
     }
 
-    /** Job 14: the do-not-disturb switch is kept by the server. */
+    /** Job 14: the do-not-disturb switch is kept by the server, and shown again when Setting is opened again. */
     @Test
     fun doNotDisturb() {
-        val setting = toSettings(TestSupport.MLC)
-        val switch = StartFlow.find(setting.window.decorView, "免打扰设置")!!.let {
+        fun switchOf(setting: Activity) = StartFlow.find(setting.window.decorView, "免打扰设置")!!.let {
             (it.parent as android.view.ViewGroup).let { row -> (0 until row.childCount).map(row::getChildAt) }
         }.filterIsInstance<Switch>().single()
-        assertFalse(switch.isChecked)
-        switch.performClick()
+        val setting = toSettings(TestSupport.MLC)
+        assertFalse(switchOf(setting).isChecked)
+        switchOf(setting).performClick()
         StartFlow.waitToast("设置成功")
         assertEquals(1, OpenPlatApi.getJkxTokenClientService().userInfo().blockingFirst().data.isNODisturbing)
+        TestSupport.waitUntil { USpUtils.getInstance().userInfo.isNODisturbing == 1 }
+        setting.finish()
+        val switch = switchOf(StartFlow.start(setting.intent))
+        assertTrue(switch.isChecked)
         switch.performClick()
         TestSupport.waitUntil { OpenPlatApi.getJkxTokenClientService().userInfo().blockingFirst().data.isNODisturbing == 0 }
     }

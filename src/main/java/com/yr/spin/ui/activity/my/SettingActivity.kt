@@ -201,9 +201,13 @@ class SettingActivity : BaseMvpJkxClientActivity<ISettingContract.View?, ISettin
 
     /**
      * The server message is shown whether or not the call succeeded. Only a missing response gets
-     * the generic retry text.
+     * the generic retry text. On success the user info is requested again, so the stored
+     * isNODisturbing that the switch is built from follows the server.
      */
     override fun onResonMDRChange(isSuccess: Boolean, data: ApiResponse<String>?) {
+        if (isSuccess) {
+            mPresenter.requestUserinfo()
+        }
         if (data != null) {
             ToastUtils.showShort(data.msg)
         } else {
