@@ -9,6 +9,7 @@ import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
 import com.yr.spin.ui.activity.MainActivity
+import com.yr.spin.ui.activity.ScreenKit
 import com.yr.spin.ui.activity.my.PersonalActivity
 import com.yr.spin.ui.activity.my.SettlementActivity
 import com.yr.spin.ui.fragment.m.MyFragment
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.ServerState
 import java.io.File
 
 /** Jobs 18-21: the 我的 tab and the profile screen. */
@@ -41,7 +43,7 @@ class MyJobsTest {
     private fun my(main: MainActivity) =
         main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single().requireView()
 
-    /** Job 18: the header follows the audit status; under review, a tap explains instead of opening. */
+    /** Job 18: the header follows the audit status; under review or refused, a tap explains instead of opening. */
     @Test
     fun myHubByAuditStatus() {
         val passed = toMy(TestSupport.MLC)
@@ -54,6 +56,13 @@ class MyJobsTest {
         assertTrue(StartFlow.texts(my(review)).containsAll(listOf("彩虹助剂有限公司", "审核中")))
         StartFlow.tap(my(review), "彩虹助剂有限公司")
         TestSupport.waitUntil { StartFlow.dialogWith("资料审核中") != null }
+
+        StartFlow.freshInstall()
+        val rejected = ScreenKit.newUser(fields = arrayOf("status" to "AUDIT_REJECT", "auditOpinion" to "营业执照照片不清晰"))
+        val refused = toMy(ServerState.row("users", rejected)!!.get("mobile").asString)
+        assertTrue(StartFlow.texts(my(refused)).contains("审核失败"))
+        StartFlow.tap(my(refused), "审核失败")
+        TestSupport.waitUntil { StartFlow.dialogWith("营业执照照片不清晰") != null }
 
         StartFlow.freshInstall()
         val notIn = toMy("13800000005")

@@ -250,7 +250,7 @@ class MyFragment : BaseMvpJkxClientFragment<IMyContract.View, IMyPresenter>(), I
                 return@setOnClickListener
             }
             if (data != null && data.status == "AUDIT_REJECT") {
-                IosImgDialog(mContext).setImgButton(R.mipmap.icon_sh_error, "资料审核失败", "失败原因失败原因由后天填写", "稍后再说",
+                IosImgDialog(mContext).setImgButton(R.mipmap.icon_sh_error, "资料审核失败", data.auditOpinion, "稍后再说",
                         View.OnClickListener {
                         }, "去修改",
                         View.OnClickListener {
