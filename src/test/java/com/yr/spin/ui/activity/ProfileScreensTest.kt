@@ -109,7 +109,7 @@ class ProfileScreensTest {
         assertEquals("二十年织造经验", u.get("factoryIntroduce").asString)
         assertEquals("11", u.get("factoryAreaCode").asString)
         assertEquals("文三路 1 号", u.get("factoryAddress").asString)
-        assertEquals("浙江省杭州市文三路 1 号", USpUtils.getInstance().userInfo.factoryAllAddress)
+        assertEquals("浙江省杭州市文三路 1 号", u.get("factoryAllAddress").asString)
     }
 
     @Test

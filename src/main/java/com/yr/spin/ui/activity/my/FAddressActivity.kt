@@ -84,12 +84,13 @@ class FAddressActivity: BaseMvpJkxClientActivity<ICTelContract.View, ICTelPresen
                 return@setOnClickListener
             }
             val factoryAddressd =  mFAddressDEt.text.toString()
-            // The full address is the picked region text followed by the detail text. It is stored
-            // only after the server accepts the update.
+            // The full address is the picked region text followed by the detail text. It is sent
+            // with the update and stored locally only after the server accepts it.
             facall=factoryAddress+factoryAddressd
             val userInfo = USpUtils.getInstance().userInfo
             userInfo.factoryAddress=factoryAddressd
             userInfo.factoryAreaCode=factoryAreaCode
+            userInfo.factoryAllAddress=facall
             mPresenter.requestUpdateFactory(userInfo)
         }
     }
