@@ -6,7 +6,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.yr.spin.R
+import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
 import com.yr.spin.ui.activity.ChatActivity
@@ -86,7 +88,7 @@ class FactoryTest {
         assertEquals(3, next.getIntExtra("id", 0))
     }
 
-    /** Job 36: a factory's detail, and its menu's report entry names the factory. */
+    /** Job 36: a factory's detail; its menu's report entry names the factory, its 消息 opens the message tab. */
     @Test
     fun factoryDetailWithItsMenu() {
         val activity = firm(2)
@@ -99,6 +101,15 @@ class FactoryTest {
         assertEquals(ReportActivity::class.java.name, next.component!!.className)
         assertEquals(2, next.getIntExtra("id", 0))
         assertEquals("恒达印染厂", next.getStringExtra("name"))
+
+        // 消息 opens the message tab, wherever the role puts it (second for follow-up staff)
+        StartFlow.freshInstall()
+        val main = StartFlow.toMainAs(TestSupport.FOLLOW)
+        val followed = firm(2)
+        TestSupport.waitUntil { Screens.shows(followed, "恒达印染厂") }
+        followed.findViewById<View>(R.id.mFirmDMore).performClick()
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.popMsg).performClick()
+        assertEquals("消息", StartFlow.tabs(main)[main.findViewById<ViewPager>(R.id.mViewPager).currentItem])
     }
 
     /** Job 37: a product's detail; its shop link and its report both lead to its factory. */

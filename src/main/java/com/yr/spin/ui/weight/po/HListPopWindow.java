@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.yr.spin.R;
 import com.yr.spin.base.BaseActivity;
+import com.yr.spin.ui.activity.MainActivity;
 import com.yr.spin.ui.activity.home.FirmDetailActivity;
 import com.yr.spin.ui.activity.home.FirmListActivity;
 import com.yr.spin.ui.activity.home.ProductDesActivity;
@@ -115,7 +116,13 @@ public class HListPopWindow extends PopupWindow implements View.OnClickListener 
                 ActivityUtils.finishActivity(FirmDetailActivity.class);
                 ActivityUtils.finishActivity(FirmListActivity.class);
                 ActivityUtils.finishActivity(ProductDesActivity.class);
-                EventBus.getDefault().post(new MainTabEvent(3));
+                // The message tab's index depends on the role: MainActivity keeps it in msgTabPoi.
+                for (Activity activity : ActivityUtils.getActivityList()) {
+                    if (activity instanceof MainActivity) {
+                        EventBus.getDefault().post(new MainTabEvent(((MainActivity) activity).getMsgTabPoi()));
+                        break;
+                    }
+                }
                 dismiss();
                 break;
             case R.id.popWarn:// 消息
