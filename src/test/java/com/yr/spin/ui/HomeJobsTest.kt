@@ -1,14 +1,19 @@
 package com.yr.spin.ui
 
+import android.app.Activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.yr.spin.R
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
 import com.yr.spin.ui.activity.home.FirmDetailActivity
+import com.yr.spin.ui.activity.home.FirmListActivity
 import com.yr.spin.ui.activity.home.SearchActivity
 import com.yr.spin.ui.activity.login.LoginActivity
+import com.yr.spin.ui.adapter.home.FEnAdapter
+import com.yr.spin.ui.fragment.FEnsFragment
 import com.yr.spin.ui.fragment.m.HomeFragment
 import com.yr.spin.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -48,13 +53,29 @@ class HomeJobsTest {
         assertEquals(1, detail.getIntExtra("id", -1))
     }
 
+    /** The factory names the list screen shows. */
+    private fun factories(list: Activity): List<String> {
+        val ens = (list as FirmListActivity).supportFragmentManager.fragments.filterIsInstance<FEnsFragment>().single()
+        return (ens.requireView().findViewById<RecyclerView>(R.id.mProEnRecycle).adapter as FEnAdapter).data.map { it.factoryName }
+    }
+
+    /** Job 46: words searched from the home box, then from the search screen's field, reach the list's search. */
     @Test
-    fun searchFromTheHomeFeedOpensTheSearchScreen() {
+    fun searchFromTheHomeFeedAndTheSearchScreen() {
         val main = StartFlow.toMainAs(TestSupport.WORKER)
         TestSupport.waitUntil { home(main).findViewById<EditText>(R.id.mHomeSearchEt) != null }
+        home(main).findViewById<EditText>(R.id.mHomeSearchEt).setText("恒达")
         home(main).findViewById<EditText>(R.id.mHomeSearchEt).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val search = StartFlow.next()
-        assertTrue(search is SearchActivity)
+        val search = StartFlow.next() as SearchActivity
+        assertEquals("恒达", search.findViewById<EditText>(R.id.mSearchEt).text.toString())
+        val list = StartFlow.next()
+        TestSupport.waitUntil { factories(list) == listOf("恒达印染厂") }
+        assertEquals("恒达", list.findViewById<EditText>(R.id.mSearchFEt).text.toString())
+
+        StartFlow.type(search, R.id.mSearchEt, "丰源")
+        search.findViewById<EditText>(R.id.mSearchEt).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val again = StartFlow.next()
+        TestSupport.waitUntil { factories(again) == listOf("丰源坯布商行") }
         search.findViewById<View>(R.id.mSearchCancel).performClick()
         assertTrue(search.isFinishing)
     }

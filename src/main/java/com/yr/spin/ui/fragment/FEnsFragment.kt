@@ -71,6 +71,8 @@ class FEnsFragment : BaseMvpJkxClientFragment<IFindFactoryContract.View, IFindFa
         // The stored location code is the area filter for the first load.
         var instance = USpUtils.getInstance()
         areaCode = instance.loctionCode
+        // Words searched on SearchActivity are the name filter for the first load.
+        name = requireActivity().intent.getStringExtra("name")
         loadData()
 
         mProEnSmart.setEnableRefresh(true)

@@ -72,6 +72,8 @@ class FProFragment : BaseMvpJkxClientFragment<IFindFactoryContract.View, IFindFa
         // The stored location code is the area filter for the first load.
         var instance = USpUtils.getInstance()
         areaCode = instance.loctionCode
+        // Words searched on SearchActivity are the name filter for the first load.
+        name = requireActivity().intent.getStringExtra("name")
         loadData()
 
         mProEnSmart.setEnableRefresh(true)

@@ -155,6 +155,8 @@ class FirmListActivity : BaseMvpJkxClientActivity<IFirmContract.View,IFirmPresen
             // Callers must supply the "factoryType" extra. The `!!` throws if it is absent. It
             // must be read before the fragments are built with it.
             factoryType = intent.getStringExtra("factoryType")!!
+            // The words searched on SearchActivity, which the fragments' first load searches
+            mSearchFEt.setText(intent.getStringExtra("name"))
         }
 
         mFProFragment = FProFragment().getInstance(factoryType)

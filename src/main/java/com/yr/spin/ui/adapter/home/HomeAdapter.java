@@ -123,7 +123,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
                     // Only the search action is consumed: it hides the keyboard and opens the
                     // search screen. Other editor actions return false and get default handling.
                     KeyboardUtils.hideSoftInput(editText);
-                    getContext().startActivity(new Intent(getContext(), SearchActivity.class));
+                    getContext().startActivity(new Intent(getContext(), SearchActivity.class).putExtra("name", editText.getText().toString()));
                     return true;
                 }
                 return false;
