@@ -42,6 +42,7 @@ class GroupOrderTest {
         assertTrue(Screens.shows(activity, "定金¥200.0"))
         activity.findViewById<View>(R.id.mPtBtm).performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("定金¥200.0", dialog.findViewById<TextView>(R.id.mPtPrice).text.toString())
         assertEquals("3", dialog.findViewById<EditText>(R.id.mPtEtNum).text.toString())
         dialog.findViewById<View>(R.id.mPtAdd).performClick()
         dialog.findViewById<View>(R.id.mBtmSubmit).performClick()

@@ -91,7 +91,7 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                 if (ptLEntity != null) {
                     IosBottomDialog(this@PdDetailActivity)
                         .setDialogTitle("请选择购买数量", false)
-                        .setPtData(ptLEntity!!.pilePrice, ptLEntity!!.minBuyNumber)
+                        .setPtData(ptLEntity!!.earnest, ptLEntity!!.minBuyNumber)
                         .setPosButton("立即购买", object : View.OnClickListener {
                             // This button's own listener is empty; the order screen is opened from
                             // onViewTxt with the chosen quantity.
