@@ -835,12 +835,19 @@ final class Api {
         return page(rows, r, x -> x);
     }
 
-    /** PtDetailEntity; order and pileShoppingUser are the caller's when the caller joined. */
+    /**
+     * PtDetailEntity; order and pileShoppingUser are the caller's when the caller joined. Here the
+     * order's type is the channel it was paid by (its payWay: 1 WeChat, 2 Alipay, 3 UnionPay, 0 unpaid).
+     */
     private Object pileInfo(Req r, int pileId) {
         JsonObject p = s.need("piles", pileId, "拼团");
         List<JsonObject> joined = joined(p);
         JsonObject mine = joined.stream().filter(j -> num(j, "userId") == id(r.user)).findFirst().orElse(null);
         JsonObject order = mine == null ? null : s.first("orders", o -> text(o, "orderNum").equals(str(mine, "orderId")));
+        if (order != null) {
+            order = order.deepCopy();
+            order.addProperty("type", num(order, "payWay"));
+        }
         List<String> heads = new ArrayList<>();
         for (JsonObject j : joined) heads.add(text(s.get("users", num(j, "userId")), "headImage"));
         return obj("pileShopping", pileRow(p), "countDown", countDown(p), "number", joined.size(), "order", order,

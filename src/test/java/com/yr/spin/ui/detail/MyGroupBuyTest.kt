@@ -2,6 +2,7 @@ package com.yr.spin.ui.detail
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.yr.spin.R
 import com.yr.spin.TestSupport
@@ -42,6 +43,7 @@ class MyGroupBuyTest {
         val detail = Robolectric.buildActivity(MyPtDetailActivity::class.java, next).setup().get()
         TestSupport.waitUntil { Screens.shows(detail, "40S 全棉府绸拼团") }
         assertTrue(Screens.shows(detail, "YR202403011000000001"))
+        assertEquals("微信", detail.findViewById<TextView>(R.id.mPtOrderPay).text.toString())
     }
 
     /** Job 56: inviting through WeChat offers a chat or the moments; without WeChat it says so. */
