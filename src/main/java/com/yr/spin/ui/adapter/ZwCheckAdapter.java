@@ -24,7 +24,7 @@ public class ZwCheckAdapter extends BaseQuickAdapter<CommonEntity, BaseViewHolde
     protected void convert(BaseViewHolder helper, CommonEntity item) {
         TextView name = (TextView)helper.getView(R.id.name);
         ImageView img = (ImageView)helper.getView(R.id.img);
-        name.setText(item.title);
+        name.setText(item.name);
 
         img.setVisibility(View.GONE);
         name.setTextColor(getContext().getResources().getColor(R.color.font_333333));

@@ -128,6 +128,9 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
                             })
                             .show()
                 }
+                R.id.mZpSeacn->{//查看原因
+                    mPresenter.requestZpCause(entityBean.id)
+                }
             }
         }
     }
@@ -200,6 +203,15 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
         if (isSuccess){
             mList!!.removeAt(mPoisition)
             mAdapter!!.notifyDataSetChanged()
+        }
+    }
+
+    override fun onZpCause(isSuccess: Boolean, data: ApiResponse<String>?) {
+        if (isSuccess){
+            IosPopupPhoneDialog(mContext).setTitle("禁用原因").setMessage(data!!.data)
+                    .setPositiveButton("确定", View.OnClickListener {  }).show()
+        }else{
+            ToastUtils.showShort(data?.msg ?: "操作失败")
         }
     }
 }

@@ -40,12 +40,26 @@ class RecruitTest {
         assertEquals(ZpDetailActivity::class.java.name, open.component!!.className)
         val detail = Robolectric.buildActivity(ZpDetailActivity::class.java, open).setup().get()
         assertTrue(Screens.shows(detail, "有 2 年以上挡车经验，包住宿。"))
+        assertTrue(Screens.shows(detail, "有效期：2030-12-31"))
 
         Screens.row(running, at).findViewById<View>(R.id.mZpDown).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mPopPositive).performClick()
         TestSupport.waitUntil { rows(running).none { it.contains("喷气织机挡车工") } }
         val offline = OpenPlatApi.getJkxTokenClientService().getZpList(1, 20, 2, 0).blockingFirst().data.rows
         assertTrue(offline.any { it.positionName == "喷气织机挡车工" })
+    }
+
+    /** Job 64: a forbidden opening tells why. */
+    @Test
+    fun forbiddenOpeningTellsWhy() {
+        TestSupport.server()
+        TestSupport.login(TestSupport.MLC)
+        val activity = Robolectric.buildActivity(MyZpActivity::class.java).setup().get()
+        val forbidden = activity.supportFragmentManager.fragments.filterIsInstance<ZpMSonFragment>()[2]
+            .requireView().findViewById<RecyclerView>(R.id.mZpMSonRecycle)
+        TestSupport.waitUntil { rows(forbidden).any { it.contains("面料跟单员") } }
+        Screens.row(forbidden, 0).findViewById<View>(R.id.mZpSeacn).performClick()
+        TestSupport.waitUntil { Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("薪资描述不实") }
     }
 
     /** Job 65: an employer browses the job seekers and opens one. */
@@ -57,6 +71,9 @@ class RecruitTest {
         val activity = Robolectric.buildActivity(ZpListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.mZpRcycle)
         TestSupport.waitUntil { rows(list).any { it.contains("张伟") } }
+        val types = activity.findViewById<RecyclerView>(R.id.mZpCheckRecycle)
+        TestSupport.waitUntil { types.adapter!!.itemCount == 5 }
+        assertTrue(rows(types).flatten().contains("挡车工"))
         Screens.row(list, rows(list).indexOfFirst { it.contains("张伟") }).performClick()
         val open = Screens.next(activity)!!
         assertEquals(QzzDetailActivity::class.java.name, open.component!!.className)

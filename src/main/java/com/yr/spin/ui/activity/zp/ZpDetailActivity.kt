@@ -37,7 +37,7 @@ class ZpDetailActivity:BaseJkxClientActivity() {
             findViewById<TextView>(R.id.mZpZw).text = zp.positionName
             // Shown without a unit, e.g. minMoney 3000 and maxMoney 5000 give "3000-5000".
             findViewById<TextView>(R.id.mZpPrice).text = ""+zp.minMoney+"-"+zp.maxMoney
-            findViewById<TextView>(R.id.mZpTime).text = "有效期："+zp.createTime
+            findViewById<TextView>(R.id.mZpTime).text = "有效期："+zp.validTime
             findViewById<TextView>(R.id.mZpDetail).text = zp.positionRequire
         }
     }

@@ -15,6 +15,7 @@ interface IZpContract{
         fun requestZpDown(id: Int,type:Int)
         fun requestZpUp(id: Int,type:Int)
         fun requestZpDel(id: Int)
+        fun requestZpCause(id: Int)
     }
 
     interface View:BaseView {
@@ -22,6 +23,7 @@ interface IZpContract{
         fun onZpDown(isSuccess: Boolean, data: ApiResponse<String>?)
         fun onZpUp(isSuccess: Boolean, data: ApiResponse<String>?)
         fun onZpDel(isSuccess: Boolean, data: ApiResponse<String>?)
+        fun onZpCause(isSuccess: Boolean, data: ApiResponse<String>?)
     }
 
 }

@@ -141,4 +141,32 @@ class IZpPresenter : BasePresenter<IZpContract.View>(), IZpContract.Presenter
             }
         })
     }
+
+    /*****查看禁用原因
+     * @param id
+     */
+    override fun requestZpCause(id: Int)
+    {
+        view.showLoading()
+        OpenPlatApi.jkxTokenClientService.seeZpCause(id).compose(view.applySchedulers()).subscribe(object : JkxClientNetworkObserver<IZpContract.View,ApiResponse<String>>(this)
+        {
+            override fun onSuccess(view: IZpContract.View, data: ApiResponse<String>)
+            {
+                view.onZpCause(true,data)
+                view.hideLoading()
+            }
+
+            override fun onFail(view: IZpContract.View, data: ApiResponse<String>)
+            {
+                view.onZpCause(false,data)
+                view.hideLoading()
+            }
+
+            override fun onError(view: IZpContract.View, throwable: Throwable)
+            {
+                view.onZpCause(false,null)
+                view.hideLoading()
+            }
+        })
+    }
 }
