@@ -192,6 +192,8 @@ class PublishScreensTest {
         a.findViewById<EditText>(R.id.mJlTel).setText("13512345678")
         a.findViewById<View>(R.id.mJlWorkYear).performClick()
         tapDialog("3年")
+        a.findViewById<View>(R.id.mJlVTime).performClick()
+        tapDialog("确定")
         a.findViewById<EditText>(R.id.mJlQwZw).setText("验布工")
         a.findViewById<View>(R.id.mJlQeMoney).performClick()
         tapDialog("确定")
@@ -202,6 +204,7 @@ class PublishScreensTest {
         assertEquals("赵六", vitae.get("name").asString)
         assertEquals(3, vitae.get("workAge").asInt)
         assertEquals(1.0, vitae.get("maxSalary").asDouble, 0.0)
+        assertEquals(a.findViewById<TextView>(R.id.mJlVTime).text.toString(), vitae.get("validTime").asString)
         // as MyQzzActivity edits it: the form shows the saved resume
         val edit = Robolectric.buildActivity(PublishJlActivity::class.java,
             Intent(context, PublishJlActivity::class.java).putExtra("isc", false).putExtra("id", vitae.get("id").asInt)).setup().get()

@@ -115,6 +115,7 @@ class FollowTest {
         TestSupport.login(TestSupport.MLC)
         val unpaid = detail(8)
         TestSupport.waitUntil { Screens.shows(unpaid, "待支付") }
+        assertTrue(Screens.shows(unpaid, "请尽快支付服务费 ¥300.0"))
         unpaid.findViewById<View>(R.id.mGdPay).performClick()
         val pay = Screens.next(unpaid)!!
         assertEquals(PayActivity::class.java.name, pay.component!!.className)

@@ -231,7 +231,7 @@ class MyGgDetailActivity :BaseMvpJkxClientActivity<IGdDontract.View,IGdDPresente
                 6->{
 
                     statuStr="待支付"
-                    statuContent="订单已服务完成，请尽快支付服务费 ¥500.0"
+                    statuContent="订单已服务完成，请尽快支付服务费 ¥${gdDEntity.order.shouldMoney}"
                     mGdDownWTS.visibility=View.VISIBLE
                     mGdPay.visibility=View.VISIBLE
                     mGgOrderStatuLl.visibility=View.VISIBLE

@@ -98,6 +98,7 @@ class PublishJlActivity : BaseMvpJkxClientActivity<IQzzFBContract.View, IQzzFBPr
             entity.maxSalary = mMaxPrice!!
             entity.minSalary = mMinPrice!!
             entity.myDescription = zpDesc
+            entity.validTime = mJlVTime.text.toString()
             // The id comes from the "id" extra only when "isc" is false. Otherwise it is sent as
             // null.
             if(!isModifty){
