@@ -2,9 +2,13 @@
  * Stand-in for the Hyphenate chat SDK's EMClient (the served SDK loads Android-only native code in
  * EMClient.init, which cannot run on the JVM): a plain in-memory chat service inside this process.
  * Logging in makes a user current; the managers below work on that user's conversations, contacts
- * and groups, and a message sent to another user also lands in that user's conversation.
+ * and groups. A message sent to another user lands in that user's conversation, at once when they
+ * are the one signed in, else when they next sign in.
  */
 package com.hyphenate.chat;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.hyphenate.EMCallBack;
 
@@ -24,7 +28,10 @@ public class EMClient {
         return INSTANCE;
     }
 
-    /** Any non-empty user name logs in (the service keeps no passwords); the callback runs at once. */
+    /**
+     * Any non-empty user name logs in (the service keeps no passwords); the callback runs at once.
+     * What was sent to the user while away arrives after it, on the main thread's next turn.
+     */
     public void login(String userName, String password, EMCallBack callback) {
         if (userName == null || userName.isEmpty()) {
             callback.onError(101, "user name is empty");
@@ -32,6 +39,7 @@ public class EMClient {
         }
         currentUser = userName;
         callback.onSuccess();
+        new Handler(Looper.getMainLooper()).post(() -> chatManager.handOver(userName));
     }
 
     /** The user's conversations stay in the service for the next login. */

@@ -6,7 +6,7 @@ package com.hyphenate.chat;
 
 public class EMMessage {
 
-    private final String from;
+    private String from;
     private final String to;
     private final long msgTime;
     private final EMTextMessageBody body;
@@ -25,6 +25,11 @@ public class EMMessage {
 
     public String getFrom() {
         return from;
+    }
+
+    /** Another user of the chat service as the sender, e.g. one writing from another device. */
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     public String getTo() {

@@ -3,6 +3,7 @@ package com.yr.spin;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.igexin.sdk.PushManager;
 
 /**
  * The app's start: sets up what the screens expect ready.
@@ -13,5 +14,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, GtPushService.class);
     }
 }

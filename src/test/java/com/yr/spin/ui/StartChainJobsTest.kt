@@ -1,10 +1,13 @@
 package com.yr.spin.ui
 
+import android.app.Service
 import android.view.KeyEvent
 import android.widget.ListView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
+import com.igexin.sdk.PushManager
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.yr.spin.R
@@ -17,19 +20,20 @@ import com.yr.spin.ui.activity.gd.MyGDActivity
 import com.yr.spin.ui.activity.login.LoginActivity
 import com.yr.spin.ui.activity.login.WelComeActivity
 import com.yr.spin.ui.activity.msg.SysMsgActivity
-import com.yr.spin.ui.event.HxMsgEvent
 import com.yr.spin.ui.fragment.m.MListFragment
 import com.yr.spin.utils.USpUtils
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1-4 and 76: launch, the main tabs, the reminders Main shows, the message tab. */
+/** Jobs 1-4, 76 and 77: launch, the main tabs, the reminders Main shows, the message tab and its red dot. */
 @RunWith(RobolectricTestRunner::class)
 class StartChainJobsTest {
 
@@ -105,35 +109,72 @@ class StartChainJobsTest {
         OpenPlatApi.getJkxTokenClientService().boundWx("", 2).blockingFirst() // unbound again for other tests
     }
 
-    /** Job 76: the message tab shows the conversations and the way to the system messages. */
+    /** Jobs 40, 76: texts sent while the user was away reach them after the sign-in; the message tab lists them. */
     @Test
     fun messageTab() {
-        USpUtils.getInstance().deleteChatMsg() // a kept session: its chats were cleared once already
-        // Another merchant wrote to this account through the chat service.
+        // Another merchant wrote to this account through the chat service while it was signed out.
         EMClient.getInstance().login("13800000002", "13800000002", object : EMCallBack {
             override fun onSuccess() = Unit
             override fun onError(code: Int, error: String?) = Unit
-            override fun onProgress(progress: Int, status: String?) = Unit
         })
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("样布到了吗", TestSupport.MLC))
+        for (text in listOf("样布到了吗", "明天能发货吗")) {
+            EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, TestSupport.MLC))
+        }
         EMClient.getInstance().logout(true)
-        val main = StartFlow.toMainAs(TestSupport.MLC)
+        val main = StartFlow.toMainAs(TestSupport.MLC) // its first sign-in clears the chats kept here
         StartFlow.dialogWith("稍后再说")?.let { StartFlow.tap(it.window!!.decorView, "稍后再说") }
-        EventBus.getDefault().post(HxMsgEvent())
         val seg = main.findViewById<QMUITabSegment>(R.id.mTabSegment)
         assertTrue(seg.getTab(3).isRedPointShowing)
 
         StartFlow.tapTab(main, "消息")
         assertFalse(seg.getTab(3).isRedPointShowing)
         val tab = main.supportFragmentManager.fragments.filterIsInstance<MListFragment>().single()
-        assertTrue(StartFlow.texts(tab.requireView()).containsAll(listOf("13800000002", "样布到了吗")))
+        assertTrue(StartFlow.texts(tab.requireView()).containsAll(listOf("13800000002", "明天能发货吗")))
         StartFlow.tap(tab.requireView(), "系统消息")
         assertEquals(SysMsgActivity::class.java.name, StartFlow.nextIntent().component!!.className)
 
         val conversations = tab.requireView().findViewById<ListView>(R.id.ease_conversation_list)
         conversations.performItemClick(conversations.getChildAt(0), 0, 0)
         val chat = StartFlow.nextIntent()
-        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
         assertEquals("13800000002", chat.getStringExtra("userId"))
+        assertTrue(StartFlow.texts(StartFlow.start(chat)).containsAll(listOf("样布到了吗", "明天能发货吗")))
+    }
+
+    /** Job 2: a chat message reaching the signed-in user while Main shows lights the 消息 tab, which lists it. */
+    @Test
+    fun chatMessageShowsRedDot() {
+        val main = StartFlow.toMainAs(TestSupport.MLC)
+        StartFlow.dialogWith("稍后再说")?.let { StartFlow.tap(it.window!!.decorView, "稍后再说") }
+        val seg = main.findViewById<QMUITabSegment>(R.id.mTabSegment)
+        assertFalse(seg.getTab(3).isRedPointShowing)
+        // another merchant, signed in elsewhere, writes now
+        EMClient.getInstance().chatManager().sendMessage(
+            EMMessage.createTxtSendMessage("还有现货吗", TestSupport.MLC).apply { from = "13800000003" })
+        TestSupport.waitUntil { seg.getTab(3).isRedPointShowing }
+
+        StartFlow.tapTab(main, "消息")
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<MListFragment>().single()
+        assertTrue(StartFlow.texts(tab.requireView()).containsAll(listOf("13800000003", "还有现货吗")))
+    }
+
+    /** Jobs 2, 77: a push message lights the 消息 tab until 系统消息 (SysMsgActivity) has been opened. */
+    @Test
+    fun pushMessageShowsRedDotUntilRead() {
+        val main = StartFlow.toMainAs(TestSupport.MLC)
+        StartFlow.dialogWith("稍后再说")?.let { StartFlow.tap(it.window!!.decorView, "稍后再说") }
+        PushManager.getInstance().receiveNotification("认证通过", "您的企业认证已通过")
+        // the system starts the push receiver the push service names
+        val push = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(push.component!!.className) as Class<Service>, push).create().startCommand(0, 1)
+        val seg = main.findViewById<QMUITabSegment>(R.id.mTabSegment)
+        TestSupport.waitUntil { seg.getTab(3).isRedPointShowing }
+
+        StartFlow.tapTab(main, "消息")
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<MListFragment>().single()
+        StartFlow.tap(tab.requireView(), "系统消息")
+        StartFlow.next()
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main) // back on Main
+        assertFalse(seg.getTab(3).isRedPointShowing)
     }
 }

@@ -14,8 +14,10 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.hyphenate.EMCallBack
+import com.hyphenate.EMMessageListener
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
+import com.hyphenate.chat.EMMessage
 import com.igexin.sdk.PushManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIViewPager
@@ -62,6 +64,13 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, IMainPresenter
     private var mSjHFragment: HSjFragment? = null
 
     private var WAIT_TIME: Long = 0
+    // a chat message for the signed-in user: the red dot on the message tab, the list read again
+    private val msgListener = object : EMMessageListener {
+        override fun onMessageReceived(messages: MutableList<EMMessage>) {
+            EventBus.getDefault().post(HxMsgEvent())
+            mMsgFragment?.onRefush()
+        }
+    }
     var msgTabPoi = 0;
     override fun createPresenter(): IMainPresenter {
         return IMainPresenter()
@@ -94,6 +103,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, IMainPresenter
                         }
                     }
                     USpUtils.getInstance().userId = userInfo.mobile
+                    EMClient.getInstance().chatManager().addMessageListener(msgListener)
                 }
 
                 override fun onError(i: Int, s: String) {
@@ -159,6 +169,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, IMainPresenter
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener)
     }
 
     private fun initWxBound() {

@@ -24,13 +24,11 @@ import com.yr.spin.ui.activity.zp.WYQZActivity
 import com.yr.spin.ui.activity.zp.ZpDetailActivity
 import com.yr.spin.ui.mvp.model.ZpLEntity
 import com.yr.spin.ui.event.HomeEvent
-import com.yr.spin.ui.mvp.model.GtMsgBean
 import com.yr.spin.utils.JsApi
 import com.yr.spin.utils.USpUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -155,9 +153,7 @@ class BrowseScreensTest {
     @Test
     fun systemMessages() {
         TestSupport.login(TestSupport.MLC)
-        USpUtils.getInstance().gtMsgInfo = GtMsgBean()
         val a = Robolectric.buildActivity(SysMsgActivity::class.java).setup().get()
-        assertNull(USpUtils.getInstance().gtMsgInfo)
         val list = a.findViewById<RecyclerView>(R.id.mSysMsgRecycle)
         TestSupport.waitUntil { list.adapter!!.itemCount == ServerState.rows("notifications").size }
         ScreenKit.layoutAll(list)
