@@ -10,10 +10,12 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.yr.spin.constant.UserPreference;
 import com.yr.spin.ui.activity.WebActivity;
 
 /**
- * Opens the links of a TextView's text in the app's own web screen instead of a browser.
+ * Opens the links of a TextView's text in the app's own web screen instead of a browser; a relative
+ * link is on the host (UserPreference.HOST).
  */
 public class TextHtmlUtils {
 
@@ -24,7 +26,7 @@ public class TextHtmlUtils {
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         for (URLSpan span : builder.getSpans(0, builder.length(), URLSpan.class)) {
-            final String url = span.getURL();
+            final String url = java.net.URI.create(UserPreference.HOST).resolve(span.getURL()).toString();
             int start = builder.getSpanStart(span);
             int end = builder.getSpanEnd(span);
             builder.removeSpan(span);

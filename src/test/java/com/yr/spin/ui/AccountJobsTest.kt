@@ -44,12 +44,14 @@ class AccountJobsTest {
         return StartFlow.next() as LoginActivity
     }
 
-    /** From the start, signed in as [mobile]: 我的 -> the settings icon. */
+    /** From the start, signed in as [mobile]: 我的 -> the settings icon, shown for every role. */
     private fun toSettings(mobile: String): Activity {
         val main = StartFlow.toMainAs(mobile)
         StartFlow.dialogWith("稍后再说")?.let { StartFlow.tap(it.window!!.decorView, "稍后再说") }
         StartFlow.tapTab(main, "我的")
-        main.findViewById<android.view.View>(R.id.mMySetting).performClick()
+        val icon = main.findViewById<android.view.View>(R.id.mMySetting)
+        assertTrue(icon.isShown)
+        icon.performClick()
         return StartFlow.next() as SettingActivity
     }
 
@@ -240,10 +242,10 @@ class AccountJobsTest {
         assertEquals(CleanDataUtils.getTotalCacheSize(setting), settingTips(setting, "清楚缓存"))
     }
 
-    /** Job 16: 退出登录 in Setting clears the session and opens Login. */
+    /** Job 16: a worker (我的 without its title row) reaches Setting; 退出登录 clears the session and opens Login. */
     @Test
     fun logOut() {
-        val setting = toSettings(TestSupport.FOLLOW)
+        val setting = toSettings(TestSupport.WORKER)
         StartFlow.tap(setting, "退出登录")
         StartFlow.tapInDialog("确定")
         assertEquals(LoginActivity::class.java.name, StartFlow.nextIntent().component!!.className)
