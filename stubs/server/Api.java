@@ -198,11 +198,11 @@ final class Api {
             l.addProperty("status", 4);
             return msg(r, "订单已取消");
         });
-        auth.put("pcc/logistics/05_logistics_info", r -> logisticsInfo(s.need("logistics", r.num("id"), "物流单")));
+        auth.put("pcc/logistics/05_logistics_info", r -> logisticsInfo(s.need("logistics", r.num("id"), "物流单"), 1));
         auth.put("pcc/logistics/06_logistics_comment", r -> rateLogistics(r, r.num("logisticsId"), "factoryId", 1));
         auth.put("pcc/user/chauffeur/01_chauffeur_logistics_find", this::driverLogistics);
         auth.put("pcc/user/chauffeur/02_chauffeur_logistics_info", r -> logisticsInfo(
-                s.need("logistics", r.num("id"), "物流单")));
+                s.need("logistics", r.num("id"), "物流单"), 2));
         auth.put("pcc/user/chauffeur/03_succeed_service", this::delivered);
         auth.put("pcc/user/chauffeur/04_chauffeur_evaluate", r -> rateLogistics(r, r.num("orderId"), "chauffeurId", 2));
         auth.put("pcc/user/chauffeur/05_chauffeur_take", this::takeLogistics);
@@ -810,9 +810,11 @@ final class Api {
     }
 
     /** PdListEntity. */
+    /** PdListEntity; its number is how many are still missing to minBuyNumber. */
     private JsonObject pileRow(JsonObject p) {
         JsonObject o = p.deepCopy();
         o.remove("images");
+        o.addProperty("number", num(p, "minBuyNumber") - joined(p).size());
         o.addProperty("status", pileStatus(p));
         o.addProperty("countDown", countDown(p));
         return o;
@@ -841,7 +843,8 @@ final class Api {
 
     /**
      * PtDetailEntity; order and pileShoppingUser are the caller's when the caller joined. Here the
-     * order's type is the channel it was paid by (its payWay: 1 WeChat, 2 Alipay, 3 UnionPay, 0 unpaid).
+     * order's type is the channel it was paid by (its payWay: 1 WeChat, 2 Alipay, 3 UnionPay, 0 unpaid);
+     * number is how many are still missing to pileNumber.
      */
     private Object pileInfo(Req r, int pileId) {
         JsonObject p = s.need("piles", pileId, "拼团");
@@ -854,7 +857,7 @@ final class Api {
         }
         List<String> heads = new ArrayList<>();
         for (JsonObject j : joined) heads.add(text(s.get("users", num(j, "userId")), "headImage"));
-        return obj("pileShopping", pileRow(p), "countDown", countDown(p), "number", joined.size(), "order", order,
+        return obj("pileShopping", pileRow(p), "countDown", countDown(p), "number", num(p, "pileNumber") - joined.size(), "order", order,
                 "pileShoppingUser", mine, "headImages", heads,
                 "pileShoppingImages", images(strings(p.get("images")), "image", "pileId", id(p)));
     }
@@ -952,15 +955,18 @@ final class Api {
                 && num(x, "factoryId") == id(d)).stream().mapToInt(x -> num(x, "score")).average().orElse(5));
     }
 
-    /** WlMyEntity for one order: the order, its driver and merchant, both ratings and the delivery images. */
-    private Object logisticsInfo(JsonObject l) {
+    /**
+     * WlMyEntity for one order: the order, its driver and merchant, both ratings and the delivery images.
+     * yhFactoryScore is the rating given by the side asking (userType 1 merchant, 2 driver), sjFactoryScore the other's.
+     */
+    private Object logisticsInfo(JsonObject l, int userType) {
         JsonObject d = driverOf(l), f = s.get("users", num(l, "factoryId"));
-        JsonObject driver = d == null ? null : obj("id", id(d), "nickName", str(d, "name"), "headImage", str(d, "headImage"),
+        JsonObject driver = d == null ? null : obj("id", id(d), "nickName", str(d, "name"), "headImage", text(d, "headImage"),
                 "mobile", str(d, "mobile"), "plateNum", str(d, "plateNum"), "score", driverScore(d));
         return obj("logistics", logisticsRow(l), "chauffeur", driver,
                 "usFactory", f == null ? null : obj("factoryName", displayName(f), "factoryIntroduce", str(f, "factoryIntroduce"),
                         "headImage", str(f, "headImage")),
-                "yhFactoryScore", rating("logistics", id(l), 1), "sjFactoryScore", rating("logistics", id(l), 2),
+                "yhFactoryScore", rating("logistics", id(l), userType), "sjFactoryScore", rating("logistics", id(l), 3 - userType),
                 "logisticsSucceedImages", images(strings(l.get("images")), "image"));
     }
 

@@ -12,6 +12,7 @@ import com.yr.spin.ui.activity.gd.CommentActivity
 import com.yr.spin.ui.activity.gd.GdServiceFinishActivity
 import com.yr.spin.ui.activity.gd.GdUpdateActivity
 import com.yr.spin.ui.activity.wl.SJSDActivity
+import com.yr.spin.ui.activity.wl.WlDetailActivity
 import com.yr.spin.ui.activity.wl.WlScoreActivity
 import com.yr.spin.utils.USpUtils
 import org.junit.Assert.assertEquals
@@ -89,8 +90,15 @@ class ServiceScreensTest {
         val carrier = Robolectric.buildActivity(WlScoreActivity::class.java, Intent(context, WlScoreActivity::class.java)
             .putExtra("isxxx", true).putExtra("id", id).putExtra("name", "测试厂")).setup().get()
         assertEquals("测试厂", carrier.findViewById<TextView>(R.id.mscTxt).text.toString())
+        carrier.findViewById<EditText>(R.id.mCommentEt).setText("装卸顺利")
         carrier.findViewById<View>(R.id.mCommSub).performClick()
         TestSupport.waitUntil { "评价成功，立即返回" in dialogTexts() }
+        // the driver's detail, as SjSonFragment opens it, no longer offers 评价货主 and shows both ratings
+        val detail = Robolectric.buildActivity(WlDetailActivity::class.java, Intent(context, WlDetailActivity::class.java)
+            .putExtra("isSjUser", false).putExtra("id", id)).setup().get()
+        TestSupport.waitUntil { detail.findViewById<TextView>(R.id.mMyDfLy).text.toString() == "装卸顺利" }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.mSjBSocre).visibility)
+        assertEquals("准时", detail.findViewById<TextView>(R.id.mGdyDfLy).text.toString())
         val scores = ServerState.rows("scores").filter { it.get("kind").asString == "logistics" && it.get("orderId").asInt == id }
         assertEquals(4, scores.single { it.get("userType").asInt == 1 }.get("score").asInt)
         assertEquals(driver, scores.single { it.get("userType").asInt == 1 }.get("factoryId").asInt)

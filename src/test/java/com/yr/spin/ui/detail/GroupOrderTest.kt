@@ -52,11 +52,20 @@ class GroupOrderTest {
         assertEquals("4", next.getStringExtra("num"))
     }
 
-    /** Job 54: the order form goes to the deposit payment; once paid, the finish screen opens. */
+    private fun detail(id: Int) = Robolectric.buildActivity(PdDetailActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), PdDetailActivity::class.java).putExtra("id", id)).setup().get()
+
+    /**
+     * Job 54: the order form goes to the deposit payment; once paid, the finish screen opens. The
+     * 5-member group with 2 joined is 3 short; after joining, 2 short, and the finish screen says so.
+     */
     @Test
     fun joinAndPayTheDeposit() {
         TestSupport.server()
         TestSupport.login("13800000003")
+        val before = detail(1)
+        TestSupport.waitUntil { Screens.shows(before, "还差3人成团") }
+        assertTrue(Screens.shows(before, "...等2人"))
         // as PdDetailActivity starts it after the quantity dialog
         val activity = Robolectric.buildActivity(PdOrderDActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), PdOrderDActivity::class.java).putExtra("id", 1).putExtra("num", "2")).setup().get()
@@ -77,6 +86,12 @@ class GroupOrderTest {
         val finish = Screens.next(activity)!!
         assertEquals(PdFinishActivity::class.java.name, finish.component!!.className)
         assertEquals(1, finish.getIntExtra("id", 0))
+        val after = detail(1)
+        TestSupport.waitUntil { Screens.shows(after, "还差2人成团") }
+        assertTrue(Screens.shows(after, "...等3人"))
+        val done = Robolectric.buildActivity(PdFinishActivity::class.java, finish).setup().get()
+        TestSupport.waitUntil { Screens.shows(done, "还差2人成团") }
+        assertTrue(Screens.shows(done, "...等3人"))
     }
 
     /** The form stops at the first empty field with its own message. */
