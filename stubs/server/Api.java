@@ -809,7 +809,6 @@ final class Api {
         return pileStatus(p) == 2 ? (time(str(p, "entTime")) - System.currentTimeMillis()) / 1000 : 0;
     }
 
-    /** PdListEntity. */
     /** PdListEntity; its number is how many are still missing to minBuyNumber. */
     private JsonObject pileRow(JsonObject p) {
         JsonObject o = p.deepCopy();
