@@ -143,6 +143,7 @@ public class StrongWebView extends RelativeLayout implements  View.OnClickListen
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                setLoadSuccess(true);
                 mProgressBar.setVisibility(View.GONE);
             }
 
