@@ -29,11 +29,11 @@ class ChatActivity : BaseJkxClientActivity() {
         chatFragment = YrChatFragment()
         if(intent!=null){
             userId=intent.getStringExtra("userId");
-            chatType=intent.getIntExtra("chatType",0)
+            chatType=intent.getIntExtra("chatType",1)
             factoryId=intent.getIntExtra("factoryId",0)
         }
         val bundle = Bundle();
-        bundle.putInt("chatType", 1)
+        bundle.putInt("chatType", chatType)
         bundle.putString("userId", userId)
         val userInfo = USpUtils.getInstance().getUserInfo()
         var headImage=""
