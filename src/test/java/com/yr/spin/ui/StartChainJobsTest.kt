@@ -157,6 +157,18 @@ class StartChainJobsTest {
         assertTrue(StartFlow.texts(tab.requireView()).containsAll(listOf("13800000003", "还有现货吗")))
     }
 
+    /** Job 2: for a role without a 消息 tab, a chat message lights no other tab. */
+    @Test
+    fun chatMessageWithoutMessageTab() {
+        val main = StartFlow.toMainAs(TestSupport.WORKER)
+        StartFlow.dialogWith("稍后再说")?.let { StartFlow.tap(it.window!!.decorView, "稍后再说") }
+        EMClient.getInstance().chatManager().sendMessage(
+            EMMessage.createTxtSendMessage("明天来上班吗", TestSupport.WORKER).apply { from = "13800000003" })
+        TestSupport.waitUntil { true }
+        val seg = main.findViewById<QMUITabSegment>(R.id.mTabSegment)
+        assertFalse((0 until seg.tabCount).any { seg.getTab(it).isRedPointShowing })
+    }
+
     /** Jobs 2, 77: a push message lights the 消息 tab until 系统消息 (SysMsgActivity) has been opened. */
     @Test
     fun pushMessageShowsRedDotUntilRead() {

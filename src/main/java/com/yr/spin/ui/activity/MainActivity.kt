@@ -71,7 +71,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, IMainPresenter
             mMsgFragment?.onRefush()
         }
     }
-    var msgTabPoi = 0;
+    var msgTabPoi = -1;
     override fun createPresenter(): IMainPresenter {
         return IMainPresenter()
     }
@@ -87,6 +87,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, IMainPresenter
 
         val userInfo = USpUtils.getInstance().userInfo
         if (userInfo != null) {
+            EMClient.getInstance().chatManager().addMessageListener(msgListener)
             EMClient.getInstance().login(userInfo.mobile, userInfo.mobile, object : EMCallBack {
                 override fun onSuccess() {
                     EMClient.getInstance().groupManager().loadAllGroups()
@@ -103,7 +104,6 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, IMainPresenter
                         }
                     }
                     USpUtils.getInstance().userId = userInfo.mobile
-                    EMClient.getInstance().chatManager().addMessageListener(msgListener)
                 }
 
                 override fun onError(i: Int, s: String) {
@@ -141,6 +141,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, IMainPresenter
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun HxMsgEvent(message: HxMsgEvent) {
+        if (msgTabPoi < 0) return
         try {
             findViewById<QMUITabSegment>(R.id.mTabSegment).getTab(msgTabPoi).setRedPoint()
             findViewById<QMUITabSegment>(R.id.mTabSegment).notifyDataChanged()
@@ -156,7 +157,7 @@ class MainActivity : BaseMvpJkxClientActivity<IMainContract.View, IMainPresenter
 
     private fun gtMsgShow() {
         var gtMsgInfo = USpUtils.getInstance().gtMsgInfo
-        if (gtMsgInfo != null) {
+        if (gtMsgInfo != null && msgTabPoi >= 0) {
             try {
                 findViewById<QMUITabSegment>(R.id.mTabSegment).getTab(msgTabPoi).setRedPoint()
                 findViewById<QMUITabSegment>(R.id.mTabSegment).notifyDataChanged()
