@@ -59,11 +59,11 @@ class GdServiceFinishActivity : BaseMvpJkxClientActivity<IGdSFinishContract.View
             val content = mCommentEt.text.toString()
             // Quantity and total fee are both required before submitting. The comment text may be
             // empty.
-            if (StringUtils.isEmpty(num)) {
+            if (StringUtils.isEmpty(num) || num.toIntOrNull() == null) {
                 ToastUtils.showShort("请输入成品的数量")
                 return@setOnClickListener
             }
-            if (StringUtils.isEmpty(price)) {
+            if (StringUtils.isEmpty(price) || price.toDoubleOrNull() == null) {
                 ToastUtils.showShort("请输入总的染费费用")
                 return@setOnClickListener
             }
