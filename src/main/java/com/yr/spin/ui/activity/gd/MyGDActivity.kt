@@ -74,7 +74,7 @@ class MyGDActivity : BaseMvpJkxClientActivity<IGdMContract.View,IGdMPresenter>()
                 5->statu = 7
                 6->statu = 8
             }
-            // After this loop, statu holds the last tab's status, and loadData sends that value.
+            // After this loop, statu holds the last tab's status; loadData maps the shown tab again.
             mFragments!!.add(GdMSonFragment().getInstance(statu))
         }
         mGdViewPager.adapter = GdPageAdapter(baseActivity!!.supportFragmentManager)
@@ -129,7 +129,21 @@ class MyGDActivity : BaseMvpJkxClientActivity<IGdMContract.View,IGdMPresenter>()
     }
 
     private fun loadData(){
+        statu = statusOfTab(mGdViewPager.currentItem)
         mPresenter.requestGdList(page,size,statu)
+    }
+
+    // Same tab index to status mapping as in initData.
+    private fun statusOfTab(index: Int): Int {
+        return when(index){
+            0->1
+            1->2
+            2->3
+            3->4
+            4->6
+            5->7
+            else->8
+        }
     }
 
 
