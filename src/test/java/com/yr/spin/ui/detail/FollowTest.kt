@@ -127,6 +127,10 @@ class FollowTest {
         quoted.findViewById<View>(R.id.mGdSure).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mPopPositive).performClick()
         TestSupport.waitUntil { OpenPlatApi.getJkxTokenClientService().getFollowServiceList(1, 50, 3).blockingFirst().data.rows.any { it.orderId == 5 } }
+        // the screen stays in front under the dialog, so it shows the new status at once
+        TestSupport.waitUntil { Screens.shows(quoted, "待派单") }
+        assertEquals(View.GONE, quoted.findViewById<View>(R.id.mGdSure).visibility)
+        assertEquals(View.GONE, quoted.findViewById<View>(R.id.mGdCancel).visibility)
 
         val order = BuyFollowServiceVoEntity()
         order.factoryContactName = "平台帮选"

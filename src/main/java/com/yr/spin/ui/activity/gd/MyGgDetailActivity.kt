@@ -171,6 +171,9 @@ class MyGgDetailActivity :BaseMvpJkxClientActivity<IGdDontract.View,IGdDPresente
         }else{
             ToastUtils.showShort("取消失败，请重新取消")
         }
+        if(isSuccess){
+            if(isGdy) mPresenter.requsetGDYInfo(orderId) else mPresenter.requsetGdInfo(orderId)
+        }
     }
 
     // Same rule as cancel: the server message is shown whenever a body exists.
@@ -179,6 +182,9 @@ class MyGgDetailActivity :BaseMvpJkxClientActivity<IGdDontract.View,IGdDPresente
             ToastUtils.showShort(data.msg)
         }else{
             ToastUtils.showShort("确认失败，请重新确认")
+        }
+        if(isSuccess){
+            if(isGdy) mPresenter.requsetGDYInfo(orderId) else mPresenter.requsetGdInfo(orderId)
         }
     }
 
@@ -197,6 +203,11 @@ class MyGgDetailActivity :BaseMvpJkxClientActivity<IGdDontract.View,IGdDPresente
             // orderNum is empty.
             orderNum=gdDEntity.order.orderNum
             price=gdDEntity.order.shouldMoney
+            mGdCancel.visibility=View.GONE
+            mGdSure.visibility=View.GONE
+            mGdPay.visibility=View.GONE
+            mGdTelGDY.visibility=View.GONE
+            mGdMyDf.visibility=View.GONE
             // A status not listed here, such as 5, leaves title and tips set to empty text.
             when(gdDEntity.order.status){
                 1->{
@@ -377,7 +388,7 @@ class MyGgDetailActivity :BaseMvpJkxClientActivity<IGdDontract.View,IGdDPresente
                 e.printStackTrace()
                 mOrderXls.text=downXls
             }
-            mOrderXls.paint.flags = Paint.UNDERLINE_TEXT_FLAG//下划线
+            mOrderXls.paint.flags = mOrderXls.paint.flags or Paint.UNDERLINE_TEXT_FLAG//下划线
             mAddress.text=gdDEntity.orderFollowInfo.fabricPosition
             mTime.text=gdDEntity.orderFollowInfo.accomplishTime
             mGgYq.text=gdDEntity.orderFollowInfo.processRequire
@@ -468,7 +479,7 @@ class MyGgDetailActivity :BaseMvpJkxClientActivity<IGdDontract.View,IGdDPresente
             // Only status 4 counts as in service for the courier; any other status, including
             // pending or cancelled ones, is shown as finished. The tips show gdDEntity.days, for
             // example "总跟单12天".
-            if(gdDEntity.order.status==4){
+            if(gdDEntity.order?.status==4){
                 mGTitle.text="服务中"
                 mGdTel.visibility=View.VISIBLE
                 mGdFinish.visibility=View.VISIBLE//完成
