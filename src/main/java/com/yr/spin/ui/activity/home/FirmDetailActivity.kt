@@ -218,8 +218,10 @@ class FirmDetailActivity : BaseMvpJkxClientActivity<IFirmDesContract.View, IFrim
                     startActivity(intent)
                 }
             } else {
-                if (StringUtils.isEmpty(mobile)) {
+                if (StringUtils.isEmpty(chatId)) {
                     ToastUtils.showShort("对方账号为空，暂不可聊天")
+                } else if (factory == null) {
+                    ToastUtils.showShort("数据丢失，请重新进入")
                 } else {
                     val intent = Intent(this, ChatActivity::class.java)
                     intent.putExtra("factoryId", factory!!.id)
