@@ -99,6 +99,7 @@ class FirmListActivity : BaseMvpJkxClientActivity<IFirmContract.View,IFirmPresen
                 // The id becomes the area code string, e.g. id 0 gives "0" for nationwide.
                 addressCode = "" + item.id
                 address = item.name
+                mFNameAddress.text = address
                 mItemTopLl.visibility = View.GONE
                 if (mFEnsFragment != null) {
                     mFEnsFragment!!.loadAreaCode(addressCode!!)
