@@ -104,6 +104,7 @@ class HotDesActivity : BaseMvpJkxClientActivity<IHotDesContract.View, IHotDesPre
             mHotDesRecycle.adapter = mHotAdapter
         }
         mHotDesImg.setOnClickListener {
+            if (hot.tradeNews == null) return@setOnClickListener
             val intent = Intent(this,ImgBigActivity::class.java)
             // The cover path is appended to UserPreference.HOST_IMAGE to form the full image
             // address.
