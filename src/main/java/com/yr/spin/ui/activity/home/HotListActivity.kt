@@ -67,8 +67,9 @@ class HotListActivity : BaseMvpJkxClientActivity<IHotListContract.View, IHotList
             // Page 1 replaces the list; later pages append to it.
             if (page == 1){
                 mHotList!!.clear()
+                mHotAdapter!!.notifyDataSetChanged()
             }
-            // A total of 0 adds nothing and leaves the adapter untouched.
+            // A total of 0 adds nothing here.
             if (data.data != null && data.data.total >0){
                 mHotList!!.addAll(data.data.rows)
                 mHotAdapter!!.setNewData(mHotList!!)
