@@ -89,11 +89,19 @@ class ProductDesActivity: BaseMvpJkxClientActivity<IProductDesContract.View, IPr
         USpUtils.getInstance().userInfo
         findViewById<TextView>(R.id.mProductCollectTel).setOnClickListener {
             isMobileChat=true
-            mPresenter.requestVipTel(product!!.factoryId)
+            if(product!=null){
+                mPresenter.requestVipTel(product!!.factoryId)
+            }else{
+                ToastUtils.showShort("详情获取失败，请重新获取")
+            }
         }
         findViewById<TextView>(R.id.mProductCollectQm).setOnClickListener {
             isMobileChat=false
-            mPresenter.requestVipTel(product!!.factoryId)
+            if(product!=null){
+                mPresenter.requestVipTel(product!!.factoryId)
+            }else{
+                ToastUtils.showShort("详情获取失败，请重新获取")
+            }
         }
         findViewById<LinearLayout>(R.id.mProductDCollect).setOnClickListener {
             if(product!=null){
@@ -263,12 +271,12 @@ class ProductDesActivity: BaseMvpJkxClientActivity<IProductDesContract.View, IPr
                     startActivity(phoneIntent)
                 }
             }else{
-                if (StringUtils.isEmpty(mobile)){
+                if (StringUtils.isEmpty(data.data.imMobile)){
                     ToastUtils.showShort("对方账号为空，暂不可聊天")
                 }else{
                     val intent=Intent(this,ChatActivity::class.java)
                     intent.putExtra("factoryId",product!!.factoryId)
-                    // Chat is gated on mobile being non-empty, but the chat target is imMobile.
+                    // Chat is gated on imMobile being non-empty, and the chat target is imMobile.
                     intent.putExtra("userId",data.data.imMobile)
                     startActivity(intent)
                 }
