@@ -100,13 +100,13 @@ class PublishScreensTest {
         ScreenKit.layoutAll(form)
         val images = form.findViewHolderForAdapterPosition(form.adapter!!.itemCount - 1)!!.itemView
         ScreenKit.tapRow(images.findViewById(R.id.mImgRecycleView), 0)
-        ScreenKit.pick(a, ScreenKit.picture())
+        ScreenKit.pick(a, ScreenKit.picture(), ScreenKit.picture())
         a.findViewById<View>(R.id.mPublicQzSubmit).performClick()
         ScreenKit.awaitToast("发布成功")
         val post = ServerState.rows("circles").single { it.get("factoryId").asInt == me }
         assertEquals(2, post.get("type").asInt)
         assertEquals("求购真丝", post.get("title").asString)
-        assertEquals(1, post.getAsJsonArray("images").size())
+        assertEquals(2, post.getAsJsonArray("images").size())
         // as QzMSonFragment edits it: the form shows the post, the changed title goes back
         val edit = Robolectric.buildActivity(PublishQzActivity::class.java, Intent(context, PublishQzActivity::class.java)
             .putExtra("id", post.get("id").asInt).putExtra("isadd", false)).setup().get()
@@ -117,6 +117,8 @@ class PublishScreensTest {
         edit.findViewById<View>(R.id.mPublicQzSubmit).performClick()
         TestSupport.waitUntil { edit.isFinishing }
         assertEquals("求购真丝双绉", ServerState.row("circles", post.get("id").asInt)!!.get("title").asString)
+        // the pictures go back in the order they were shown
+        assertEquals(post.getAsJsonArray("images"), ServerState.row("circles", post.get("id").asInt)!!.getAsJsonArray("images"))
     }
 
     @Test

@@ -179,8 +179,8 @@ class PublishQzActivity : BaseMvpJkxClientActivity<IPQzContract.View, IPQzPresen
                 3 -> typeStr = "功能面料"
             }
             val files = ArrayList<ImageEntity>()
-            // The blank entry goes in first. Each server image is then inserted at index 0, so the
-            // blank stays last and the images come out reversed: A, B gives [B, A, blank].
+            // The blank entry goes in first. Each server image is then inserted just before it, so
+            // the blank stays last and the images keep their order: A, B gives [A, B, blank].
             files.add(ImageEntity())
             if(result.data.circleImages != null && result.data.circleImages.size > 0){
                 for(i in result.data.circleImages){
@@ -189,7 +189,7 @@ class PublishQzActivity : BaseMvpJkxClientActivity<IPQzContract.View, IPQzPresen
                     // that is sent back on submit.
                     file.path = UserPreference.HOST_IMAGE + i.image
                     file.images = i.image
-                    files.add(0,file)
+                    files.add(files.size - 1,file)
                 }
             }
             mQZList = HomeDataUtils.getPublishQzList(typeStr,result.data.circle.title,result.data.circle.content,files)
