@@ -119,12 +119,12 @@ class QzDetailActivity : BaseMvpJkxClientActivity<IQzDetailContract.View, IQzDet
                     startActivity(intent)
                 }
             } else {
-                if (StringUtils.isEmpty(mobile))
+                if (StringUtils.isEmpty(data.data.imMobile))
                     ToastUtils.showShort("对方账号为空，暂不可聊天")
                 else {
                     val intent = Intent().apply { setClass(this@QzDetailActivity, ChatActivity::class.java) }
                     intent.putExtra("factoryId", factoryId)
-                    // The chat target is imMobile, while the check above looks at mobile.
+                    // The chat target is imMobile, the same value the check above looks at.
                     intent.putExtra("userId", data.data.imMobile)
                     startActivity(intent)
                 }
