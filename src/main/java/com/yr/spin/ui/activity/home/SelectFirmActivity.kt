@@ -103,12 +103,14 @@ class SelectFirmActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View, IS
         findViewById<TextView>(R.id.mFAllSort).setOnClickListener(View.OnClickListener {
             // The sort string is passed unchanged to the firm request.
             sort = "id desc"
+            page = 1
             findViewById<TextView>(R.id.mFAllSort).setTextColor(resources.getColor(R.color.main_color1))
             findViewById<TextView>(R.id.mFPF).setTextColor(resources.getColor(R.color.font_333333))
             loadData()
         })
         findViewById<TextView>(R.id.mFPF).setOnClickListener(View.OnClickListener {
             sort = "score desc"
+            page = 1
             findViewById<TextView>(R.id.mFPF).setTextColor(resources.getColor(R.color.main_color1))
             findViewById<TextView>(R.id.mFAllSort).setTextColor(resources.getColor(R.color.font_333333))
             loadData()
@@ -121,6 +123,7 @@ class SelectFirmActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View, IS
                 val s = findViewById<EditText>(R.id.mSearchFEt).text.toString()
                 // An empty search box sends "" as the name, not null.
                 name = if (StringUtils.isEmpty(s)) "" else s
+                page = 1
                 loadData()
                 return@OnEditorActionListener true
             }
@@ -204,8 +207,10 @@ class SelectFirmActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View, IS
                 // Appending "" turns the numeric id into the string that areaCode holds.
                 areaCode = lfItem.id.toString() + ""
                 address = lfItem.name
+                findViewById<TextView>(R.id.mFNameAddress).text = address
                 // The region picker overlay closes once a final region is chosen.
                 findViewById<LinearLayout>(R.id.mItemTopLl).visibility = View.GONE
+                page = 1
                 loadData()
             }
             mReAdapter!!.setNewData(mReList)
@@ -225,6 +230,7 @@ class SelectFirmActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View, IS
             address = lfItem.name
             findViewById<TextView>(R.id.mFNameAddress).text = address
             findViewById<LinearLayout>(R.id.mItemTopLl).visibility = View.GONE
+            page = 1
             loadData()
         }
         findViewById<LinearLayout>(R.id.mFAddressLl).setOnClickListener {
@@ -257,6 +263,7 @@ class SelectFirmActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View, IS
             // resets page never mixes in old rows.
             if (page == 1) {
                 mSList!!.clear()
+                selectNum()
             }
             if (data.data != null && data!!.data!!.total > 0) {
                 mSList!!.addAll(data!!.data.rows)
