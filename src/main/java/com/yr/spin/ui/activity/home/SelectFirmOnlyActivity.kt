@@ -146,6 +146,7 @@ class SelectFirmOnlyActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View
                 mFAllSort.setTextColor(resources.getColor(R.color.main_color1))
                 val mFPF: TextView = findViewById(R.id.mFPF)
                 mFPF.setTextColor(resources.getColor(R.color.font_333333))
+                page = 1
                 loadData()
             }
         })
@@ -157,6 +158,7 @@ class SelectFirmOnlyActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View
                 mFPF.setTextColor(resources.getColor(R.color.main_color1))
                 val mFAllSort : TextView = findViewById(R.id.mFAllSort)
                 mFAllSort.setTextColor(resources.getColor(R.color.font_333333))
+                page = 1
                 loadData()
             }
         })
@@ -173,6 +175,7 @@ class SelectFirmOnlyActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View
                         name = ""
                     }
 
+                    page = 1
                     loadData()
                     return true
                 }
@@ -267,8 +270,11 @@ class SelectFirmOnlyActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View
                     // nationwide entry.
                     areaCode = entity.id.toString() + ""
                     address = entity.name
+                    val mFNameAddress: TextView = findViewById(R.id.mFNameAddress)
+                    mFNameAddress.text = address
                     val mItemTopLl: LinearLayout = findViewById(R.id.mItemTopLl)
                     mItemTopLl.visibility = View.GONE
+                    page = 1
                     loadData()
                 }
                 mReAdapter!!.setNewData(mReList)
@@ -291,6 +297,7 @@ class SelectFirmOnlyActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View
                 mFNameAddress.text = address
                 val mItemTopLl: LinearLayout = findViewById(R.id.mItemTopLl)
                 mItemTopLl.visibility = View.GONE
+                page = 1
                 loadData()
             }
         })
@@ -341,6 +348,9 @@ class SelectFirmOnlyActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View
                     val mSelectSmart : SmartRefreshLayout = findViewById(R.id.mSelectSmart)
                     mSelectSmart.setEnableLoadMore(true)
                 }
+            } else {
+                val mSelectSmart : SmartRefreshLayout = findViewById(R.id.mSelectSmart)
+                mSelectSmart.setEnableLoadMore(false)
             }
             mAdapter?.setNewData(mSList)
             mAdapter?.notifyDataSetChanged()
