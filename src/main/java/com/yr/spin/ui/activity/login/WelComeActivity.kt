@@ -25,6 +25,8 @@ class WelComeActivity: BaseMvpJkxClientActivity<ILoginContract.View, ILoginPrese
     ILoginContract.View{
 
 
+    private var countdownDisposable: Disposable? = null
+
     override fun createPresenter(): ILoginPresenter {
         return ILoginPresenter()
     }
@@ -37,6 +39,7 @@ class WelComeActivity: BaseMvpJkxClientActivity<ILoginContract.View, ILoginPrese
         RxCountDown.countdown(1).doOnSubscribe {  }
             .subscribe(object :Observer<Int>{
             override fun onSubscribe(d: Disposable) {
+                countdownDisposable = d
               
             }
 
@@ -110,6 +113,11 @@ class WelComeActivity: BaseMvpJkxClientActivity<ILoginContract.View, ILoginPrese
     override fun finish() {
         super.finish()
         overridePendingTransition(0, 0)
+    }
+
+    override fun onDestroy() {
+        countdownDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun showDialog(){
