@@ -51,8 +51,9 @@ class CTelKfActivity : BaseMvpJkxClientActivity<ICTelContract.View, ICTelPresent
             }else{
                 // The entity is changed before the request is sent. The stored copy is only
                 // replaced once the server reports success.
-                userInfoEntity!!.serviceMobile = mServiceContent
-                mPresenter.requestUpdateFactory(userInfoEntity!!)
+                val entity = userInfoEntity ?: return@setOnClickListener
+                entity.serviceMobile = mServiceContent
+                mPresenter.requestUpdateFactory(entity)
             }
         }
     }
