@@ -185,6 +185,13 @@ class FAddressActivity: BaseMvpJkxClientActivity<ICTelContract.View, ICTelPresen
                 // index-aligned with mList1 and addressList. The picker depends on that alignment.
                 mList2!!.add(size, temp)
             } else {
+                try {
+                    if (factoryAreaCode!!.toInt()==bean.id){
+                        mFAddressEt.setText(bean.name)
+                    }
+                } catch (e1: Exception) {
+                    e1.printStackTrace()
+                }
                 val temp1: ArrayList<String> = arrayListOf()
                 temp1.add(bean.name)
                 mList2!!.add(size, temp1)
