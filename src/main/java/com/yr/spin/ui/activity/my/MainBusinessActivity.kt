@@ -39,8 +39,9 @@ class MainBusinessActivity : BaseMvpJkxClientActivity<ICTelContract.View, ICTelP
                 return@setOnClickListener
             }
             // The stored-info object is changed in place before the request is sent.
-            userInfoEntity!!.factoryMainType = main_et
-            mPresenter.requestUpdateFactory(userInfoEntity!!)
+            val info = userInfoEntity ?: return@setOnClickListener
+            info.factoryMainType = main_et
+            mPresenter.requestUpdateFactory(info)
         }
 
     }
