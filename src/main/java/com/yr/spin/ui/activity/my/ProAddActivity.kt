@@ -114,11 +114,11 @@ class ProAddActivity : BaseMvpJkxClientActivity<IProEtContract.View, IProEtPrese
                 ToastUtils.showShort("请输入产品简介")
                 return@OnClickListener
             }
-            if (StringUtils.isEmpty(minStr)) {
+            if (StringUtils.isEmpty(minStr) || minStr.toDoubleOrNull() == null) {
                 ToastUtils.showShort("请输入最低价格")
                 return@OnClickListener
             }
-            if (StringUtils.isEmpty(maxStr)) {
+            if (StringUtils.isEmpty(maxStr) || maxStr.toDoubleOrNull() == null) {
                 ToastUtils.showShort("请输入最高价格")
                 return@OnClickListener
             }
