@@ -41,8 +41,9 @@ class RecommendActivity : BaseMvpJkxClientActivity<ICTelContract.View, ICTelPres
            }
             // This changes the in-memory entity before the request. Storage is updated only in
             // onResponseUpdataFactory.
-            userInfoEntity!!.factoryIntroduce=tempString
-            mPresenter.requestUpdateFactory(userInfoEntity!!)
+            val entity = userInfoEntity ?: return@setOnClickListener
+            entity.factoryIntroduce=tempString
+            mPresenter.requestUpdateFactory(entity)
         }
     }
 
