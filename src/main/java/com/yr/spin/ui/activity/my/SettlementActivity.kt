@@ -40,8 +40,7 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
     // Personal-form picks (imgType 4 to 6), handled the same way as mImgList1.
     private var mImgList2:ArrayList<ImageEntity>? = null
     // Which slot the pending pick belongs to. Slots 1 to 6 map to mpath1 to mpath6 and mImg1 to
-    // mImg6. It is read again in onResponseFile, so it must not change between picking and the
-    // upload reply.
+    // mImg6. onResponseFile falls back to it when no picked entry matches the reply.
     private var imgType = 0
 
 
@@ -280,29 +279,28 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
 
                     when(imgType){
                         1 ->{
-                            // Holds the local path until the upload reply replaces it with the
-                            // server url, or with "" on failure.
-                            mpath1 = path
+                            // Stays empty until the upload reply fills it with the server url.
+                            mpath1 = ""
                             Glide.with(this@SettlementActivity).load(path).centerCrop().into(mImg1)
                         }
                         2 ->{
-                            mpath2 = path
+                            mpath2 = ""
                             Glide.with(this@SettlementActivity).load(path).centerCrop().into(mImg2)
                         }
                         3 ->{
-                            mpath3 = path
+                            mpath3 = ""
                             Glide.with(this@SettlementActivity).load(path).centerCrop().into(mImg3)
                         }
                         4 ->{
-                            mpath4 = path
+                            mpath4 = ""
                             Glide.with(this@SettlementActivity).load(path).centerCrop().into(mImg4)
                         }
                         5 ->{
-                            mpath5 = path
+                            mpath5 = ""
                             Glide.with(this@SettlementActivity).load(path).centerCrop().into(mImg5)
                         }
                         6 ->{
-                            mpath6 = path
+                            mpath6 = ""
                             Glide.with(this@SettlementActivity).load(path).centerCrop().into(mImg6)
                         }
                     }
@@ -331,14 +329,17 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
     override fun onResponseUoFactoryImg(isSuccess: Boolean, data: ApiResponse<String>?) {}
     override fun onResponseUpdataFactory(isSuccess: Boolean, data: ApiResponse<String>?) {}
 
-    // Handles the reply for the image uploaded last. The slot is taken from imgType.
+    // Handles an upload reply. The slot is taken from the entry matching the uploaded file, else
+    // from imgType.
     override fun onResponseFile(isSuccess: Boolean, isFail: Boolean,data: FileEntity?) {
+        var slot: Int? = imgType
         // Matches by the local file path and swaps in HOST_IMAGE + url. images keeps the relative
         // url. A blank url leaves the entry unchanged.
         data?.let {
             for (item in mImgList1!!) {
                 if(!StringUtils.isEmpty(item.path)){
                     if(item.path == it.file){
+                        slot = item.id
                         if(!StringUtils.isEmpty(it.url)){
                             item.path = UserPreference.HOST_IMAGE + it.url
                             item.images = it.url
@@ -349,6 +350,7 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
             for (item in mImgList2!!) {
                 if(!StringUtils.isEmpty(item.path)){
                     if(item.path == it.file){
+                        slot = item.id
                         if(!StringUtils.isEmpty(it.url)){
                             item.path = UserPreference.HOST_IMAGE + it.url
                             item.images = it.url
@@ -383,7 +385,7 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
 
             } else {
                 ToastUtils.showShort("有图上传失败，请重新上传")
-                when(imgType){
+                when(slot){
                     1 ->{
                         mpath1 = ""
                         Glide.with(this@SettlementActivity).load("").centerCrop().into(mImg1)
@@ -412,7 +414,7 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
             }
 
             // Runs for both outcomes and overwrites whatever mpath the branch above set.
-            when(imgType){
+            when(slot){
                 1 ->{
                     mpath1 = path
                 }
@@ -433,6 +435,18 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
                 }
             }
 
+        } else {
+            // Other uploads are still pending; this reply settles its own slot only.
+            val url = data?.url
+            if (StringUtils.isEmpty(url)) ToastUtils.showShort("有图上传失败，请重新上传")
+            when(slot){
+                1 -> mpath1 = url
+                2 -> mpath2 = url
+                3 -> mpath3 = url
+                4 -> mpath4 = url
+                5 -> mpath5 = url
+                6 -> mpath6 = url
+            }
         }
     }
 
