@@ -70,6 +70,8 @@ class TransactionActivity : BaseMvpJkxClientActivity<ITransactionContract.View,
                     mTransSmart.setEnableLoadMore(true)
                 }
             }
+        } else if (page > 1) {
+            page -= 1
         }
         // Both spinners are stopped on every response, failures included.
         mTransSmart.finishRefresh()
