@@ -99,6 +99,11 @@ class PaymentScreensTest {
         assertTrue(pay.isFinishing)
         TestSupport.waitUntil { USpUtils.getInstance().userInfo.factoryName != "旧名称" }
         assertTrue(!vip.isFinishing)
+        // after the reload a plan can still be chosen and bought
+        ScreenKit.tapRow(vip.findViewById(R.id.mVipRecycle), 0)
+        vip.findViewById<View>(R.id.mVipSub).performClick()
+        TestSupport.waitUntil { shadowOf(vip).peekNextStartedActivity() != null }
+        assertEquals(PayActivity::class.java.name, shadowOf(vip).nextStartedActivity.component!!.className)
     }
 
     @Test

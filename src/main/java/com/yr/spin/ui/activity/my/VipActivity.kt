@@ -78,10 +78,12 @@ class VipActivity : BaseMvpJkxClientActivity<IVipContract.View,IVipPresenter>(),
     }
 
     private fun initData(){
-        mVipList = ArrayList()
-        mVipRecycle.layoutManager = GridLayoutManager(this,2)
-        mVipAdapter = VipAdapter(mVipList)
-        mVipRecycle.adapter = mVipAdapter
+        if (mVipAdapter == null) {
+            mVipList = ArrayList()
+            mVipRecycle.layoutManager = GridLayoutManager(this,2)
+            mVipAdapter = VipAdapter(mVipList)
+            mVipRecycle.adapter = mVipAdapter
+        }
 
         // 初始化是否vip
         val uSpUtils = USpUtils.getInstance()
