@@ -147,10 +147,12 @@ class MyPtActivity : BaseMvpJkxClientActivity<IPdContract.View, IPdPresenter>(),
 
             // 如果每页20条数据，可上拉加载
             if (data.data != null && data.data.rows != null && data.data.rows.size == size){
-                // Only ever enabled here; a shorter page leaves the current setting as it is.
+                // Enabled on a full page; a shorter page turns it off.
                 mPdSmart.setEnableLoadMore(true)
+            } else {
+                mPdSmart.setEnableLoadMore(false)
             }
-        }
+        } else if (page > 1) page --
         // Runs on failure too, so the refresh and load-more indicators always stop.
         mAdapter!!.setNewData(mList)
         mAdapter!!.notifyDataSetChanged()
