@@ -17,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 /** Jobs 55-56: the merchant's own group buys, and inviting others to one. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +46,12 @@ class MyGroupBuyTest {
         TestSupport.waitUntil { Screens.shows(detail, "40S 全棉府绸拼团") }
         assertTrue(Screens.shows(detail, "YR202403011000000001"))
         assertEquals("微信", detail.findViewById<TextView>(R.id.mPtOrderPay).text.toString())
+        // the group runs until 2030-12-31 23:59:59, so the countdown's hours run past two digits
+        val hoursLeft = (LocalDateTime.of(2030, 12, 31, 23, 59, 59).atZone(ZoneId.systemDefault()).toEpochSecond() -
+            System.currentTimeMillis() / 1000) / 3600
+        TestSupport.waitUntil { detail.findViewById<TextView>(R.id.mPtTime2).text.isNotEmpty() }
+        val shown = detail.findViewById<TextView>(R.id.mPtTime1).text.toString() + detail.findViewById<TextView>(R.id.mPtTime2).text
+        assertTrue(shown, Math.abs(shown.toLong() - hoursLeft) <= 1)
     }
 
     /** Job 56: inviting through WeChat offers a chat or the moments; without WeChat it says so. */

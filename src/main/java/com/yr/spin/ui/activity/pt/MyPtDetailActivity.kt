@@ -34,6 +34,7 @@ class MyPtDetailActivity : BaseMvpJkxClientActivity<IPdMyDContract.View, IPdMyDP
 
     private var id = 0
     private var mTelList:ArrayList<TelEntity.TelxEntity>?=null
+    private var mCountDownDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,6 +65,12 @@ class MyPtDetailActivity : BaseMvpJkxClientActivity<IPdMyDContract.View, IPdMyDP
         mMyTel.setOnClickListener {
             openTel()
         }
+    }
+
+    override fun onDestroy() {
+        mCountDownDisposable?.dispose()
+        mCountDownDisposable = null
+        super.onDestroy()
     }
 
     override fun createPresenter(): IPdMyDPresenter {
@@ -100,6 +107,8 @@ class MyPtDetailActivity : BaseMvpJkxClientActivity<IPdMyDContract.View, IPdMyDP
                                     }
                                     .subscribe(object : Observer<Long> {
                                         override fun onSubscribe(d: Disposable) {
+                                            mCountDownDisposable?.dispose()
+                                            mCountDownDisposable = d
                                         }
 
                                         override fun onNext(t: Long) {
@@ -137,10 +146,10 @@ class MyPtDetailActivity : BaseMvpJkxClientActivity<IPdMyDContract.View, IPdMyDP
                                                 "${sdt}"
                                             }
 
-                                            // Each view holds one digit. Only the first two
-                                            // characters of each string are used.
-                                            mPtTime1.text =day_t.substring(0,1)
-                                            mPtTime2.text =day_t.substring(1,2)
+                                            // Each view holds one digit, except that the first
+                                            // hour view holds all leading hour digits.
+                                            mPtTime1.text =day_t.substring(0,day_t.length-1)
+                                            mPtTime2.text =day_t.substring(day_t.length-1)
                                             mPtTime3.text =minute_t.substring(0,1)
                                             mPtTime4.text =minute_t.substring(1,2)
                                             mPtTime5.text =second_t.substring(0,1)
