@@ -94,8 +94,12 @@ class PdActivity : BaseMvpJkxClientActivity<IPdContract.View, IPdPresenter>(), I
                 // page at the current size, since a shorter page means there are no further rows.
                 if( data.data?.rows?.size ==20 ){
                     mPdSmart.setEnableLoadMore(true)
+                } else {
+                    mPdSmart.setEnableLoadMore(false)
                 }
             }
+        } else if (page > 1) {
+            page--
         }
 
         // Runs whether or not the request succeeded, so both the refresh and load-more indicators
