@@ -119,6 +119,14 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
         return IPdXPresenter()
     }
 
+    private var countDownDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        countDownDisposable = null
+        super.onDestroy()
+    }
+
     /**
      * The screen is filled only on success with a non-null payload; a failed or empty response
      * leaves the layout as it was.
@@ -198,6 +206,7 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                             .doOnSubscribe(Consumer<Disposable> { })
                             .subscribe(object : Observer<Any> {
                                 override fun onSubscribe(d: Disposable) {
+                                    countDownDisposable = d
                                 }
 
                                 override fun onNext(t: kotlin.Any) {
