@@ -34,6 +34,7 @@ import java.util.ArrayList
 class PdFinishActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresenter>(), IPdXContract.View {
     private var ptLEntity: PdListEntity? = null
     private var pdId = 0
+    private var countDownDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pd_finish)
@@ -117,7 +118,8 @@ class PdFinishActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
 
                     }.subscribe(object : Observer<Long> {
                         override fun onSubscribe(d: Disposable) {
-
+                            countDownDisposable?.dispose()
+                            countDownDisposable = d
                         }
 
                         override fun onNext(ms: Long) {
@@ -179,6 +181,12 @@ class PdFinishActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        countDownDisposable = null
+        super.onDestroy()
     }
 
     override fun onPdOrder(isSuccess: Boolean, data: ApiResponse<String>?) {
