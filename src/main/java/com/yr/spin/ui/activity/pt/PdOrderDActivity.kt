@@ -249,7 +249,8 @@ class PdOrderDActivity :
                 mHMakePNumber.setText(entity.pileShopping.pileNumber.toString() + "人团")
                 mHMakePrice.setText("" + entity.pileShopping.pilePrice)
                 mHMakeOriginPrice.setText("¥" + entity.pileShopping.originalPrice)
-                mHMakeOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                mHMakeOriginPrice.paint.flags =
+                        mHMakeOriginPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 mPtNUMX.setText("X$num")
 
                 // Missing members are minBuyNumber minus the current heads. For example, 5 − 3 = 2
@@ -310,16 +311,18 @@ class PdOrderDActivity :
                     for (i in entity.regionDtos.indices) {
                         val mList2_2 = entity.regionDtos[i]
                         mList2_1.add(mList2_2.name)
+                        val list_3 = ArrayList<String>()
                         if (mList2_2.regionDtos != null && mList2_2.regionDtos.size > 0) {
-                            val list_3 = ArrayList<String>()
                             for (j in mList2_2.regionDtos.indices) {
                                 val mList3_1 = mList2_2.regionDtos[j]
                                 list_3.add(mList3_1.name)
                             }
-                            list3_2.add(i, list_3)
-                            mList3!!.add(k, list3_2)
+                        } else {
+                            list_3.add(mList2_2.name)
                         }
+                        list3_2.add(i, list_3)
                     }
+                    mList3!!.add(k, list3_2)
                     mList2!!.add(k, mList2_1)
                 } else {
                     val list2_4 = ArrayList<String>()
