@@ -138,6 +138,9 @@ class FormRulesTest {
             says(R.id.mPublicJlSubmit, "请输入姓名")
             type(R.id.mJlName, "名"); findViewById<android.widget.TextView>(R.id.mJlDay).text = "1990-01-01"
             type(R.id.mJlTel, "1351234"); says(R.id.mPublicJlSubmit, "联系电话长度不对")
+            listOf(R.id.mJlWorkYear to "3年", R.id.mJlQwZw to "挡车工", R.id.mJlQeMoney to "5000", R.id.mJlZwjs to "熟练")
+                .forEach { (id, text) -> findViewById<android.widget.TextView>(id).text = text }
+            type(R.id.mJlTel, "135-1234-56"); says(R.id.mPublicJlSubmit, "联系电话格式不对")
         }
         ScreenKit.newUser(type = "FOLLOW")
         open<GdUpdateActivity>(Intent(context, GdUpdateActivity::class.java).putExtra("orderId", 6)).run {

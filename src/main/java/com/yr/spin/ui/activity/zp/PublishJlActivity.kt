@@ -88,7 +88,11 @@ class PublishJlActivity : BaseMvpJkxClientActivity<IQzzFBContract.View, IQzzFBPr
             entity.name = name
             entity.birthday = birday
             // The check above only ensures 11 characters. The number is sent as a Long.
-            entity.mobile = tel.toLong()
+            val mobile = tel.toLongOrNull()
+            if (mobile == null) {
+                ToastUtils.showShort("联系电话格式不对"); return@setOnClickListener
+            }
+            entity.mobile = mobile
             // The work-year text ends in a one-character "年" suffix, from the sheet or from loaded
             // data. Dropping it turns "12年" into 12.
             entity.workAge = workYear.substring(0, workYear.length - 1).toInt()
