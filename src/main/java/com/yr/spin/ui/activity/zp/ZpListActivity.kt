@@ -58,7 +58,8 @@ class ZpListActivity : BaseMvpJkxClientActivity<IZpListContract.View, IZpListPre
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, including the first start, with whatever page is current.
+        // Runs on every resume, including the first start, reloading from the first page.
+        page = 1
         loadData()
     }
 
