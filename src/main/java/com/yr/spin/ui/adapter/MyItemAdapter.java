@@ -167,6 +167,7 @@ public class MyItemAdapter extends BaseMultiItemQuickAdapter<CommonEntity, BaseV
         mEditValueUnit.setVisibility(View.GONE);
         if (!StringUtils.isEmpty(commonEntity.unit)){
             mEditValueUnit.setVisibility(View.VISIBLE);
+            mEditValueUnit.setText(commonEntity.unit);
         }
         // A null or empty value both clear the field, so the hint shows.
         if (StringUtils.isEmpty(commonEntity.value)) {
@@ -204,10 +205,13 @@ public class MyItemAdapter extends BaseMultiItemQuickAdapter<CommonEntity, BaseV
     private void initEdit3(BaseViewHolder baseViewHolder, CommonEntity commonEntity) {
         baseViewHolder.setText(R.id.mEditTitle, commonEntity.title);
         EditText mEditValue = baseViewHolder.getView(R.id.mEditValue);
+        if (mEditValue.getTag(R.id.mEditValue) instanceof TextWatcher) {
+            mEditValue.removeTextChangedListener((TextWatcher) mEditValue.getTag(R.id.mEditValue));
+        }
         // setText shows an empty field when value is null.
         mEditValue.setText(commonEntity.value);
         mEditValue.setHint(commonEntity.tips);
-        mEditValue.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -222,7 +226,9 @@ public class MyItemAdapter extends BaseMultiItemQuickAdapter<CommonEntity, BaseV
             public void afterTextChanged(Editable editable) {
                 commonEntity.value = editable.toString();
             }
-        });
+        };
+        mEditValue.addTextChangedListener(watcher);
+        mEditValue.setTag(R.id.mEditValue, watcher);
     }
 
     private void initImg(BaseViewHolder baseViewHolder, CommonEntity commonEntity) {
