@@ -26,9 +26,9 @@ public class SjSonAdapter extends BaseQuickAdapter<SjEntity, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, SjEntity item) {
         helper.setText(R.id.mSjTitle,item.logisticsTitle);
         helper.setText(R.id.mSjAddress,"装货地址："+item.oldAddress);
-        // The first character of type is used as the unit after number. An empty type throws, and
-        // a null type fails earlier on the concatenation.
-        helper.setText(R.id.mSjContent,item.type+"  |  "+item.number+item.type.substring(0, 1)+"  |  "+item.weight+"Kg  |  "+"价格：");
+        // The first character of type is used as the unit after number. An empty or null type
+        // leaves the unit blank.
+        helper.setText(R.id.mSjContent,item.type+"  |  "+item.number+(item.type == null || item.type.isEmpty() ? "" : item.type.substring(0, 1))+"  |  "+item.weight+"Kg  |  "+"价格：");
         helper.setText(R.id.mSjPrice,"￥"+item.price);
         helper.setText(R.id.mSjTime,"发布时间："+item.createTime);
 
