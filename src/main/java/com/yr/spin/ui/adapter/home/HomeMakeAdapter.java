@@ -34,7 +34,7 @@ public class HomeMakeAdapter extends BaseQuickAdapter<PdListEntity, BaseViewHold
         TextView mHMakeTips3 = helper.getView(R.id.mHMakeTips3);
         TextView mHMakeTips4 = helper.getView(R.id.mHMakeTips4);
         // Strikes through the original price so it reads as replaced by the group price.
-        mHMakeTips4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mHMakeTips4.getPaint().setFlags(mHMakeTips4.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView mHMakePeopleNumber = helper.getView(R.id.mHMakePeopleNumber);
         TextView mHMakeGoto = helper.getView(R.id.mHMakeGoto);
 
@@ -50,7 +50,7 @@ public class HomeMakeAdapter extends BaseQuickAdapter<PdListEntity, BaseViewHold
         // Appending "" passes text to setText, so a bare int is never read as a string resource
         // id.
         mHMakeTips3.setText(item.pilePrice + "");
-        mHMakeTips4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mHMakeTips4.getPaint().setFlags(mHMakeTips4.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mHMakeTips4.setText("¥" + item.originalPrice);
         // Group size, e.g. 3 gives "3人团".
         mHMakePeopleNumber.setText(item.pileNumber + "人团");
