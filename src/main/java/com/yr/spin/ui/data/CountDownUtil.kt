@@ -1,5 +1,6 @@
 package com.yr.spin.ui.data
 
+import android.view.View
 import android.widget.TextView
 import com.yr.spin.R
 import com.yr.spin.base.BaseActivity
@@ -16,7 +17,7 @@ object CountDownUtil {
         view.isEnabled = false
         // Emits N, N-1, …, 0 once a second, where N is LoginCodeCountDownNum. take(N + 1) ends the
         // stream right after the 0 tick, which re-enables the view. With N = 60 that is 61 ticks.
-        Observable.interval(0, 1, TimeUnit.SECONDS)  //  每一秒钟发出一个从0开始自动增长的整数序列
+        val disposable = Observable.interval(0, 1, TimeUnit.SECONDS)  //  每一秒钟发出一个从0开始自动增长的整数序列
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .map { UserPreference.LoginCodeCountDownNum - it.toInt() }
@@ -31,5 +32,12 @@ object CountDownUtil {
                     view.text = context.getString(R.string.logreg_get_verification_code)
                 }
             }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                disposable.dispose()
+                v.removeOnAttachStateChangeListener(this)
+            }
+        })
     }
 }
