@@ -406,7 +406,7 @@ public class MyDataUtils {
     public static void upLoadImg(List<ImageEntity> img, List<LocalMedia> result) {
 
         if (img == null || img.size() <= 0) {
-            img = new ArrayList<>();
+            if (img == null) img = new ArrayList<>();
             ImageEntity imageEntity = new ImageEntity();
             img.add(imageEntity);
         }
@@ -435,7 +435,7 @@ public class MyDataUtils {
     public static void upLoadImgVideo(List<ImageEntity> img, List<LocalMedia> result) {
 
         if (img == null || img.size() <= 0) {
-            img = new ArrayList<>();
+            if (img == null) img = new ArrayList<>();
             ImageEntity imageEntity = new ImageEntity();
             img.add(imageEntity);
         }
