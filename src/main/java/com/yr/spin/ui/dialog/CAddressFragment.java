@@ -198,7 +198,7 @@ public class CAddressFragment extends JDialogFragment {
                         mVAdapter.setNewData(mDistList);
                     } else {
                         //获取区/县
-                        loadData("3", "" + mHorList.get(0).id);
+                        loadData("3", "" + mHorList.get(1).id);
                     }
                 }
             }
