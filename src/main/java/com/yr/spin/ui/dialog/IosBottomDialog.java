@@ -28,6 +28,7 @@ public class IosBottomDialog extends PopupDialog {
     private Activity mActivity;
     private OnTxListener onPopListener;
     private int min = 0;
+    private boolean mWatcherAdded = false;
 
     public IosBottomDialog(Context context) {
         super(context, R.layout.dialog_btm_sheet, R.style.FullScreenDialog);
@@ -83,7 +84,8 @@ public class IosBottomDialog extends PopupDialog {
         mEtNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
+                if (hasFocus && !mWatcherAdded) {
+                    mWatcherAdded = true;
                     //获得编辑框焦点，获取TextWatcher监听
                     mEtNum.addTextChangedListener(new TextWatcher() {
                         @Override
