@@ -64,6 +64,7 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
         super.initData()
         mList = ArrayList()
         mAdapter = MyGdAdapter(mList!!)
+        statu = arguments?.getInt("statu", statu) ?: statu
         mGdSonRecycle.layoutManager = LinearLayoutManager(mContext)
         mGdSonRecycle.adapter = mAdapter
         loadData()
@@ -88,10 +89,14 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
     private var page = 1
     private var size = 20
     /**
-     * Index of the row last tapped, by item or child click. Cancel, price confirmation and payment
-     * remove the row at this index.
+     * Index of the row last tapped, by item or child click. Payment removes the row at this
+     * index.
      */
     private var mPoisition = 0
+    /**
+     * Row whose cancellation or price was last confirmed; removed when that request succeeds.
+     */
+    private var mConfirmedItem: GdEntity? = null
     override fun initListener() {
         super.initListener()
         mGdSonSmart.setOnRefreshListener(object : OnRefreshListener {
@@ -141,6 +146,7 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
                             "是否取消订单")
                             .setNegativeButton("取消") { }
                             .setPositiveButton("确认") {
+                                mConfirmedItem = gdEntityx
                                 mPresenter.requestGdCancel(gdEntityx.orderId)
                             }.show()
                 }
@@ -151,6 +157,7 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
                             .setPositiveButton("确认") {
                                 mPresenter.requestGdSure(gdEntityx.orderId)
                             }.show()
+                                mConfirmedItem = gdEntityx
                 }
                 R.id.mGdDf -> {
                     startActivity(Intent(mContext, CommentActivity::class.java).putExtra("orderId", gdEntityx.orderId))
@@ -208,11 +215,13 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
         }
         if (isSuccess && data != null && data.data != null) {
             mList!!.addAll(data!!.data!!.rows)
-            // Load-more stays on only when total is exactly 20. Any other value, or a failed
-            // request, leaves it as it was or turns it off.
+            // Load-more stays on only when this page came back full. A shorter page turns it off,
+            // and a failed request leaves it as it was.
             mGdSonSmart.setEnableLoadMore(false)
-            if (data!!.data!!.total == 20)
+            if (data!!.data!!.rows.size >= size)
                 mGdSonSmart.setEnableLoadMore(true)
+        } else if (page > 1) {
+            page -= 1
         }
         // Both indicators are finished, because either refresh or load-more may have started this
         // request.
@@ -223,12 +232,12 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
     }
 
     /**
-     * On success the row at mPoisition is removed. The server message is shown when there is a
-     * response, otherwise a fixed retry message.
+     * On success the row held in mConfirmedItem is removed. The server message is shown when
+     * there is a response, otherwise a fixed retry message.
      */
     override fun onGDCancel(isSuccess: Boolean, data: ApiResponse<String>?) {
         if (isSuccess) {
-            mList!!.removeAt(mPoisition)
+            mConfirmedItem?.let { mList!!.remove(it) }
             mAdapter!!.notifyDataSetChanged()
         }
         if (data != null) {
@@ -239,12 +248,12 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
     }
 
     /**
-     * Same handling as cancellation: remove the tapped row on success, then show the server
+     * Same handling as cancellation: remove the confirmed row on success, then show the server
      * message or a fallback.
      */
     override fun onGDSurePrice(isSuccess: Boolean, data: ApiResponse<String>?) {
         if (isSuccess) {
-            mList!!.removeAt(mPoisition)
+            mConfirmedItem?.let { mList!!.remove(it) }
             mAdapter!!.notifyDataSetChanged()
         }
         if(data!=null){
