@@ -154,9 +154,9 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
             }
             data?.let { mList!!.addAll(it.data.rows) }
             // Load-more is switched off after each successful load and turned back on only when
-            // total is 20.
+            // the page came back full.
             mProMSonSmart.setEnableLoadMore(false)
-            if (data!!.data.total == 20){
+            if (data!!.data.rows.size >= size){
                 mProMSonSmart.setEnableLoadMore(true)
             }
         }

@@ -2,9 +2,12 @@ package com.yr.spin.ui.detail
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yr.spin.R
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
+import com.yr.spin.ui.activity.ScreenKit
 import com.yr.spin.ui.activity.home.FirmDetailActivity
 import com.yr.spin.ui.activity.my.MyCollectionActivity
 import com.yr.spin.ui.activity.my.MyProActivity
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import server.ServerState
 
 /** Jobs 29, 30, 32: the merchant's favourites, products and circle posts. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +70,20 @@ class MyListsTest {
         TestSupport.waitUntil { rows(onSale).none { it.contains("涤纶雪纺") } }
         val off = OpenPlatApi.getJkxTokenClientService().myProductInfo(1, 20, 3).blockingFirst().data.rows
         assertTrue(off.any { it.id == 2 })
+    }
+
+    /** Job 30: with more than a page of products on sale, loading more brings the rest. */
+    @Test
+    fun myProductsPastOnePage() {
+        val me = ScreenKit.newUser()
+        for (i in 1..21) ServerState.insert("products", JsonObject().apply {
+            addProperty("factoryId", me); addProperty("productName", "货品$i"); addProperty("status", 2) })
+        val activity = Robolectric.buildActivity(MyProActivity::class.java).setup().get()
+        val view = activity.supportFragmentManager.fragments.filterIsInstance<ProMSonFragment>().first().requireView()
+        val onSale = view.findViewById<RecyclerView>(R.id.mProMSonRecycle)
+        TestSupport.waitUntil { onSale.adapter!!.itemCount == 20 }
+        assertTrue(view.findViewById<SmartRefreshLayout>(R.id.mProMSonSmart).autoLoadMore())
+        TestSupport.waitUntil { onSale.adapter!!.itemCount == 21 }
     }
 
     /** Job 32: a forbidden post tells why; a published post is deleted. */
