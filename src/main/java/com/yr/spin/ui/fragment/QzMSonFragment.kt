@@ -97,9 +97,8 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
                 view: View,
                 position: Int
             ) {
-                // The delete and up/down callbacks use this to know which row to remove. Only the
-                // most recently clicked position is kept.
-                mPoisition = (position)
+                // The delete and up/down callbacks use mPoisition to know which row to remove. It is
+                // set only when such a request is confirmed.
                 val entityBean = mList!!.get(position)
                 when (view.getId()) {
 // 删除
@@ -108,7 +107,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
                             .setTitle("提示")
                             .setMessage("是否删除此条产品")
                             .setNegativeButton("取消", View.OnClickListener {  })
-                            .setPositiveButton("确定", View.OnClickListener { mPresenter!!.requestQzDel(entityBean.id) })
+                            .setPositiveButton("确定", View.OnClickListener { mPoisition = (position); mPresenter!!.requestQzDel(entityBean.id) })
                             .show()
                     }
                     R.id.mQzEt -> {
@@ -123,7 +122,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
                             .setTitle("提示")
                             .setMessage("是否上架此条圈子")
                             .setNegativeButton("取消", View.OnClickListener {  })
-                            .setPositiveButton("确定", View.OnClickListener { mPresenter!!.requestQzUpdDown(entityBean!!.id, 1) })
+                            .setPositiveButton("确定", View.OnClickListener { mPoisition = (position); mPresenter!!.requestQzUpdDown(entityBean!!.id, 1) })
                             .show()
                     }
                     R.id.mQzDown -> {
@@ -131,7 +130,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
                             .setTitle("提示")
                             .setMessage("是否下架此条圈子")
                             .setNegativeButton("取消", View.OnClickListener {  })
-                            .setPositiveButton("确定", View.OnClickListener { mPresenter!!.requestQzUpdDown(entityBean!!.id, 2) })
+                            .setPositiveButton("确定", View.OnClickListener { mPoisition = (position); mPresenter!!.requestQzUpdDown(entityBean!!.id, 2) })
                             .show()
                     }
                     R.id.mQzSeacn -> {
@@ -165,6 +164,8 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
             if(data.data.rows.size == 20){
                 mQzMSonSmart.setEnableLoadMore(true)
             }
+        }else if(page > 1){
+            page--
         }
         // Both are finished whatever the result, so the refresh and load-more indicators always
         // stop.
