@@ -170,12 +170,14 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
         if (isSuccess && null != data && null != data.data) {
             mList!!.addAll(data.data.rows)
 
-            // Load more is switched off first and turned back on only when total is exactly 20. A
-            // failed response keeps the previous setting.
+            // Load more is switched off first and turned back on only when a full page of rows came
+            // back. A failed response keeps the previous setting.
             mWlMSonSmart.setEnableLoadMore(false)
-            if (data.data.total == 20) {
+            if (data.data.rows.size >= size) {
                 mWlMSonSmart.setEnableLoadMore(true)
             }
+        } else if (page > 1) {
+            page--
         }
         // Both are finished because either gesture may have started this load.
         mWlMSonSmart.finishRefresh()
