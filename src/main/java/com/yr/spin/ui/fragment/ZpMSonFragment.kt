@@ -24,6 +24,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
     private var statu = 1
     private var type = 1
     internal var mPoisition = 0
+    private var mPendingZp: ZpLEntity.ZpListEntity? = null
     override fun getContentView(): Int {
         return R.layout.fragment_zp_m_son
     }
@@ -71,8 +72,8 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
         mAdapter!!.addChildClickViewIds(R.id.mZpDel,R.id.mZpEt,R.id.mZpUp,R.id.mZpDown,R.id.mZpSeacn)
         mAdapter!!.setOnItemChildClickListener { adapter, view, i ->
             val entityBean = mList!![i]
-            // Remembers the tapped row so the onZpDel, onZpUp and onZpDown callbacks can remove it
-            // once the server confirms.
+            // Remembers the tapped row; the confirmed entry is kept separately for the
+            // onZpDel, onZpUp and onZpDown callbacks.
             mPoisition = i
             when(view.id){
                 R.id.mZpUp->{//上架
@@ -85,6 +86,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
                             })
                             .setPositiveButton("确定",object : View.OnClickListener {
                                 override fun onClick(v: View?) {
+                                    mPendingZp = entityBean
                                     mPresenter.requestZpUp(entityBean.id,1)
                                 }
                             })
@@ -100,6 +102,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
                             })
                             .setPositiveButton("确定",object : View.OnClickListener {
                                 override fun onClick(v: View?) {
+                                    mPendingZp = entityBean
                                     mPresenter.requestZpDown(entityBean.id,2)
                                 }
                             })
@@ -123,6 +126,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
                             })
                             .setPositiveButton("确定",object : View.OnClickListener {
                                 override fun onClick(v: View?) {
+                                    mPendingZp = entityBean
                                     mPresenter.requestZpDel(entityBean.id)
                                 }
                             })
@@ -153,6 +157,8 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
             // on and 7 rows turns it off as the end of the list.
             if (data.data!!.rows.size==20)
                 mZpMSonSmart.setEnableLoadMore(true)
+        } else if (page>1) {
+            page--
         }
         // Both indicators are finished whatever the outcome, so a failed or null response still
         // stops the refresh and load-more spinners.
@@ -177,7 +183,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
         }
         if (isSuccess){
             // The row is removed from this tab only when the server reports success.
-            mList!!.removeAt(mPoisition)
+            mList!!.removeAll { it.id == mPendingZp?.id }
             mAdapter!!.notifyDataSetChanged()
         }
     }
@@ -189,7 +195,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
             ToastUtils.showShort("上架失败，请重新操作")
         }
         if (isSuccess){
-            mList!!.removeAt(mPoisition)
+            mList!!.removeAll { it.id == mPendingZp?.id }
             mAdapter!!.notifyDataSetChanged()
         }
     }
@@ -201,7 +207,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
             ToastUtils.showShort("下线失败，请重新操作")
         }
         if (isSuccess){
-            mList!!.removeAt(mPoisition)
+            mList!!.removeAll { it.id == mPendingZp?.id }
             mAdapter!!.notifyDataSetChanged()
         }
     }
