@@ -46,6 +46,12 @@ class QzFragment : BaseMvpJkxClientFragment<IQzContract.View, IQzPresenter>(),IQ
         return IQzPresenter()
     }
 
+    // Reuses the page the pager restored after recreation, so the held reference is the attached one.
+    private fun findOrCreateSon(position: Int, type: Int): QzSonFragment {
+        return childFragmentManager.findFragmentByTag("android:switcher:${R.id.qzViewpager}:$position") as? QzSonFragment
+            ?: QzSonFragment().getInstance(type)
+    }
+
     override fun getContentView(): Int {
         return R.layout.fragment_qz
     }
@@ -64,9 +70,9 @@ class QzFragment : BaseMvpJkxClientFragment<IQzContract.View, IQzPresenter>(),IQ
 
         // getInstance builds and returns a new fragment; the instance it is called on is
         // discarded.
-        mQzSonFragment1 = QzSonFragment().getInstance(1)
-        mQzSonFragment2 = QzSonFragment().getInstance(2)
-        mQzSonFragment3 = QzSonFragment().getInstance(3)
+        mQzSonFragment1 = findOrCreateSon(0, 1)
+        mQzSonFragment2 = findOrCreateSon(1, 2)
+        mQzSonFragment3 = findOrCreateSon(2, 3)
 
         // The insertion order here is the page index, and the tab bar uses the same index, so it
         // must match the order of the entries from QzDataUtils.getQzTabList().
