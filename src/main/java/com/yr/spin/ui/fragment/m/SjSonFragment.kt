@@ -52,6 +52,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
 
     override fun onResume() {
         super.onResume()
+        page = 1
         loadData()
     }
 
