@@ -74,6 +74,7 @@ public class ProEnEntity {
       dest.writeList(this.productDtoList);
       dest.writeByte(this.isCheck ? (byte) 1 : (byte) 0);
       dest.writeString(this.mobile);
+      dest.writeString(this.factoryIntroduce);
     }
 
     public RowsBean() {
@@ -106,6 +107,7 @@ public class ProEnEntity {
       in.readList(this.productDtoList, RowsBean.class.getClassLoader());
       this.isCheck = in.readByte() != 0;
       this.mobile = in.readString();
+      this.factoryIntroduce = in.readString();
     }
 
     public static final Creator<RowsBean> CREATOR = new Creator<RowsBean>() {
