@@ -247,8 +247,12 @@ class ICImgPresenter: BasePresenter<ICImgContract.View>(), ICImgContract.Present
         // E.g. 3 started, 2 succeeded and 1 failed: 3 == 2 + 1, so loading is hidden and the
         // second flag is false.
         if(allUploadNum == successUpUum + failUpNum) {
+            val allSucceeded = failUpNum == 0
+            allUploadNum = 0
+            successUpUum = 0
+            failUpNum = 0
             view.hideLoading()
-            view.onResponseFile(true, failUpNum == 0, data)
+            view.onResponseFile(true, allSucceeded, data)
         } else {
             view.onResponseFile(false, false, data)
         }
