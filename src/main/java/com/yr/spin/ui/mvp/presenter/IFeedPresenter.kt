@@ -148,8 +148,12 @@ class IFeedPresenter : BasePresenter<ICFeedContract.View>(), ICFeedContract.Pres
         // 2 successes and 1 failure, 3 == 2 + 1, so loading hides and onResponseFile(true, false,
         // data) is called. Earlier replies get (false, false).
         if (allUploadNum == successUpUum + failUpNum) {
+            val allSucceeded = failUpNum == 0
+            allUploadNum = 0
+            successUpUum = 0
+            failUpNum = 0
             view.hideLoading()
-            view.onResponseFile(true, failUpNum == 0, data)
+            view.onResponseFile(true, allSucceeded, data)
         } else {
             view.onResponseFile(false, false, data)
         }
