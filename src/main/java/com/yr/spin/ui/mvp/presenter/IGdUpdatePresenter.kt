@@ -58,6 +58,9 @@ class IGdUpdatePresenter:BasePresenter<IGdUpdateContract.View>() ,IGdUpdateContr
 
         // With no images nothing is uploaded and onResponseFile is never called, so loading is
         // hidden here directly.
+        failUpNum = 0
+        successUpUum = 0
+        allUploadNum = 0
         if (images!!.size>0){
             for(data in images!!){
                 var path = data.path
