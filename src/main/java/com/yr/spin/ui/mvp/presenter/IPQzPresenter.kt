@@ -199,8 +199,12 @@ class IPQzPresenter : BasePresenter<IPQzContract.View>(), IPQzContract.Presenter
                                 data: FileEntity) {
         // every started upload has finished, either way
         if (allUploadNum == successUpUum + failUpNum) {
+            val noneFailed = failUpNum == 0
+            allUploadNum = 0
+            successUpUum = 0
+            failUpNum = 0
             view.hideLoading()
-            view.onResponseFile(true, failUpNum == 0, data)
+            view.onResponseFile(true, noneFailed, data)
         } else {
             view.onResponseFile(false, false, data)
         }
