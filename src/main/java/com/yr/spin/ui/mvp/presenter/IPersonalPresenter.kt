@@ -150,8 +150,12 @@ class IPersonalPresenter: BasePresenter<IPersonalContract.View>(), IPersonalCont
         // Example: with three files where two succeed and one fails, the first two reports pass
         // (false, false) and the third passes (true, false).
         if (allUploadNum == successUpUum + failUpNum) {
+            val allSucceeded = failUpNum == 0
+            allUploadNum = 0
+            successUpUum = 0
+            failUpNum = 0
             view.hideLoading()
-            view.onResponseFile(true, failUpNum == 0, data)
+            view.onResponseFile(true, allSucceeded, data)
         } else {
             view.onResponseFile(false, false, data)
         }
