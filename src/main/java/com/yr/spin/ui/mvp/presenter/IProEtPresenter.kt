@@ -119,6 +119,7 @@ class IProEtPresenter : BasePresenter<IProEtContract.View>(), IProEtContract.Pre
         // Entries with an empty path are skipped, and so are paths that are not a regular file.
         // Skipped entries never count toward allUploadNum.
         if (images.size > 0) {
+            var sent = 0
             for (imageEntity: ImageEntity in images) {
                 if (StringUtils.isEmpty(imageEntity.path)) {
                     continue
@@ -128,8 +129,12 @@ class IProEtPresenter : BasePresenter<IProEtContract.View>(), IProEtContract.Pre
                     // The file is counted before its request starts, so uploadResponse compares
                     // results against the number of files actually sent.
                     allUploadNum++
+                    sent++
                     uploadT(imageEntity.path)
                 }
+            }
+            if (sent == 0) {
+                view.hideLoading()
             }
         } else {
             view.hideLoading()
@@ -201,7 +206,11 @@ class IProEtPresenter : BasePresenter<IProEtContract.View>(), IProEtContract.Pre
         if (allUploadNum == (successUpUum + failUpNum)) {
             // view must not be null here. The observer callbacks always pass their own view.
             view!!.hideLoading()
-            view.onResponseFile(true, failUpNum == 0, data)
+            val allSucceeded = failUpNum == 0
+            allUploadNum = 0
+            successUpUum = 0
+            failUpNum = 0
+            view.onResponseFile(true, allSucceeded, data)
         } else {
             view!!.onResponseFile(false, false, data)
         }
