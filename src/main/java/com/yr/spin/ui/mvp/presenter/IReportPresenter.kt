@@ -52,6 +52,9 @@ class IReportPresenter : BasePresenter<IReportContract.View>(), IReportContract.
      * entries are skipped and not counted.
      */
     override fun upload(images: ArrayList<ImageEntity>) {
+        successUpUum = 0
+        failUpNum = 0
+        allUploadNum = 0
         if (images.size > 0) {
             for (entity in images) {
                 if (!StringUtils.isEmpty(entity.path) && File(entity.path).isFile) {
