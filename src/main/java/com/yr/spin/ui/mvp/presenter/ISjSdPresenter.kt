@@ -155,6 +155,9 @@ class ISjSdPresenter : BasePresenter<ISjsdContract.View>(), ISjsdContract.Presen
         if (allUploadNum == successUpUum + failUpNum) {
             view.hideLoading()
             view.onResponseFile(true, if (failUpNum == 0) true else false, data)
+            allUploadNum = 0
+            successUpUum = 0
+            failUpNum = 0
         } else {
             view.onResponseFile(false, false, data)
         }
