@@ -257,8 +257,12 @@ class RegisterPresenter : BasePresenter<IRegisterContract.View>(), IRegisterCont
         if (allUploadNum == successUpUum + failUpNum)
         {
             view.hideLoading()
+            val allSucceeded = failUpNum == 0
+            allUploadNum = 0
+            successUpUum = 0
+            failUpNum = 0
             // The second argument is true only if no file in the batch failed.
-            view.onResponseFile(true, failUpNum == 0, data)
+            view.onResponseFile(true, allSucceeded, data)
         } else
         {
             view.onResponseFile(false, false, data)
