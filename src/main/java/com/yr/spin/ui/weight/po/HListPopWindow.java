@@ -94,9 +94,12 @@ public class HListPopWindow extends PopupWindow implements View.OnClickListener 
      * 下方
      */
     public void showAtBottom(View src) {
-        // Math.abs keeps the x offset non-negative whichever width is larger; the popup sits 2dp
+        // The x offset centres the popup under src and may be negative; the popup sits 2dp
         // below src.
-        int xOffset = Math.abs((src.getWidth() - getWidth()) / 2);
+        View content = getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int xOffset = (src.getWidth() - content.getMeasuredWidth()) / 2;
         showAsDropDown(src,xOffset,SizeUtils.dp2px(2));
     }
 
