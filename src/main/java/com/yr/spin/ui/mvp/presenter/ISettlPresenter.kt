@@ -138,8 +138,8 @@ class ISettlPresenter : BasePresenter<ISttlContract.View>(), ISttlContract.Prese
     //上传图片
     private var allUploadNum: Int = 0
     /**
-     * These totals keep growing across upload() calls on the same presenter. uploadResponse
-     * compares their sum with allUploadNum to decide when the batch is finished.
+     * uploadResponse compares their sum with allUploadNum to decide when the batch is finished,
+     * and then starts them again from 0 for the next batch.
      */
     var successUpUum: Int = 0
     var failUpNum: Int = 0
@@ -204,8 +204,12 @@ class ISettlPresenter : BasePresenter<ISttlContract.View>(), ISttlContract.Prese
         // makes 3 == 2 + 1. Loading is then hidden and the view gets (true, false, file). Earlier
         // answers arrive as (false, false, file).
         if (allUploadNum == successUpUum + failUpNum) {
+            val allSucceeded = failUpNum == 0
+            allUploadNum = 0
+            successUpUum = 0
+            failUpNum = 0
             view.hideLoading()
-            view.onResponseFile(true, failUpNum == 0, data)
+            view.onResponseFile(true, allSucceeded, data)
         } else {
             view.onResponseFile(false, false, data)
 
