@@ -186,6 +186,8 @@ class RegisterPresenter : BasePresenter<IRegisterContract.View>(), IRegisterCont
                     uploadT(entity.path)
                 }
             }
+            // No file could be sent, so no reply will hide the loading shown by the caller.
+            if (allUploadNum == 0) view.hideLoading()
         } else
         {
             view.hideLoading()
