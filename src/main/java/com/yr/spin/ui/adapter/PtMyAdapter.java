@@ -198,7 +198,7 @@ public class PtMyAdapter extends BaseQuickAdapter<PtMyEntity, BaseViewHolder> {
 
         TextView tv = (TextView) helper.getView(R.id.mMyPtOldMony);
         // Crosses out the original price beside the group price.
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.mMyPtNum, "X" + item.pileNumber);
     }
 }

@@ -212,7 +212,7 @@ class MyPtDetailActivity : BaseMvpJkxClientActivity<IPdMyDContract.View, IPdMyDP
                         .into(mPtOImg)
                     mHMakePrice.text = "${pilePrice}"
                     mHMakeOriginPrice.text = "¥${originalPrice}"
-                    mHMakeOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    mHMakeOriginPrice.paint.flags = mHMakeOriginPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     mPtName.text = name
                     // The deposit text is cleared here and only refilled by the order block below,
                     // so this block must stay before that one.

@@ -175,7 +175,7 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                     findViewById<TextView>(R.id.mPtOrginPrice).text =
                         "¥" + ptDetailEntity.pileShopping.originalPrice
                     findViewById<TextView>(R.id.mPtOrginPrice).paint.flags =
-                        Paint.STRIKE_THRU_TEXT_FLAG
+                        findViewById<TextView>(R.id.mPtOrginPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     findViewById<TextView>(R.id.mPtName).text = ptDetailEntity.pileShopping.name
                     findViewById<TextView>(R.id.mPtDes).text =
                         ptDetailEntity.pileShopping.introduction
