@@ -143,10 +143,10 @@ public class PtMyAdapter extends BaseQuickAdapter<PtMyEntity, BaseViewHolder> {
                                         killSeconds = "" + seconds;
                                     }
 
-                                    // Only the first two characters of each part are shown. At 100
-                                    // hours or more, only the leading two hour digits appear.
-                                    mPtTime1.setText(killHours.substring(0, 1));
-                                    mPtTime2.setText(killHours.substring(1, 2));
+                                    // Each box shows one digit, except that the first hour box
+                                    // holds all leading hour digits.
+                                    mPtTime1.setText(killHours.substring(0, killHours.length() - 1));
+                                    mPtTime2.setText(killHours.substring(killHours.length() - 1));
 
                                     mPtTime3.setText(minutes.substring(0, 1));
                                     mPtTime4.setText(minutes.substring(1, 2));

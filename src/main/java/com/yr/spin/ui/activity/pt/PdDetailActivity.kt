@@ -243,8 +243,8 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                                         secondStr = "0$second"
                                     }
 
-                                    findViewById<TextView>(R.id.mPtTime1).text = hourStr.substring(0, 1)
-                                    findViewById<TextView>(R.id.mPtTime2).text = hourStr.substring(1, 2)
+                                    findViewById<TextView>(R.id.mPtTime1).text = hourStr.substring(0, hourStr.length - 1)
+                                    findViewById<TextView>(R.id.mPtTime2).text = hourStr.substring(hourStr.length - 1)
                                     findViewById<TextView>(R.id.mPtTime3).text = minuteStr.substring(0, 1)
                                     findViewById<TextView>(R.id.mPtTime4).text = minuteStr.substring(1, 2)
                                     findViewById<TextView>(R.id.mPtTime5).text = secondStr.substring(0, 1)

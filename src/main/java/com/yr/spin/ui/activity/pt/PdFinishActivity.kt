@@ -159,10 +159,10 @@ class PdFinishActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                             } else {
                                 secondText = "${second}"
                             }
-                            // Each box shows one digit, so only the first two characters of each
-                            // part are used. From 100 hours up, the last hour digit is not shown.
-                            findViewById<TextView>(R.id.mPtTime1).text = hourText.substring(0, 1);
-                            findViewById<TextView>(R.id.mPtTime2).text = hourText.substring(1, 2);
+                            // Each box shows one digit, except that the first hour box holds all
+                            // leading hour digits.
+                            findViewById<TextView>(R.id.mPtTime1).text = hourText.substring(0, hourText.length - 1);
+                            findViewById<TextView>(R.id.mPtTime2).text = hourText.substring(hourText.length - 1);
                             findViewById<TextView>(R.id.mPtTime3).text = minuteText.substring(0, 1);
                             findViewById<TextView>(R.id.mPtTime4).text = minuteText.substring(1, 2);
                             findViewById<TextView>(R.id.mPtTime5).text = secondText.substring(0, 1);
