@@ -18,6 +18,7 @@ import com.yr.spin.ui.mvp.model.PtMyEntity;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -29,8 +30,15 @@ import java.util.concurrent.TimeUnit;
  * 拼团我的
  */
 public class PtMyAdapter extends BaseQuickAdapter<PtMyEntity, BaseViewHolder> {
+    // The rows' countdowns, released when the screen is destroyed.
+    private final CompositeDisposable mCountDowns = new CompositeDisposable();
+
     public PtMyAdapter(List<PtMyEntity> data) {
         super(R.layout.adapter_my_pt, data);
+    }
+
+    public void disposeCountDowns() {
+        mCountDowns.clear();
     }
 
     /**
@@ -104,7 +112,7 @@ public class PtMyAdapter extends BaseQuickAdapter<PtMyEntity, BaseViewHolder> {
                             .subscribe(new Observer<Long>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-
+                                    mCountDowns.add(d);
                                 }
 
                                 @Override

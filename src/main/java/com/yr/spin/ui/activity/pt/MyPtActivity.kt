@@ -113,6 +113,11 @@ class MyPtActivity : BaseMvpJkxClientActivity<IPdContract.View, IPdPresenter>(),
         builder.build().show()
     }
 
+    override fun onDestroy() {
+        mAdapter?.disposeCountDowns()
+        super.onDestroy()
+    }
+
     override fun onResponseMobile(isSuccess: Boolean, data: ApiResponse<TelEntity>?) {
         if (isSuccess && data != null){
             // A zero total keeps the previous list.
