@@ -76,8 +76,9 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
 
     override fun onResume() {
         super.onResume()
-        // Reloads the current page on every resume, including returns from the detail, finish and
-        // update screens.
+        // Reloads from the first page on every resume, including returns from the detail, finish
+        // and update screens.
+        page = 1
         loadData()
     }
 
