@@ -164,6 +164,8 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
         mProMSonSmart.finishRefresh()
         mProMSonSmart.finishLoadMore()
         mAdapter!!.setNewData(mList)
+        } else if (page > 1) {
+            page--
         mAdapter!!.notifyDataSetChanged()
     }
 

@@ -132,6 +132,8 @@ class WYQZActivity : BaseMvpJkxClientActivity<IQZListContract.View,IQzListPresen
             // match size, or paging stops early or never ends.
             findViewById<SmartRefreshLayout>(R.id.mZpSmart).setEnableLoadMore(false)
             if(data.data.rows.size==20) findViewById<SmartRefreshLayout>(R.id.mZpSmart).setEnableLoadMore(true)
+        }else if(page>1){
+            page--
         }
         // Runs on failure too, so the refresh and load-more spinners always stop.
         findViewById<SmartRefreshLayout>(R.id.mZpSmart).finishRefresh()

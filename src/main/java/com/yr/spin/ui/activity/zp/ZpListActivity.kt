@@ -127,6 +127,8 @@ class ZpListActivity : BaseMvpJkxClientActivity<IZpListContract.View, IZpListPre
             if (data.data.rows.size == 20) {
                 mZpSmart.setEnableLoadMore(true)
             }
+        } else if (page > 1) {
+            page--
         }
         // Both spinners are stopped even on failure, so a failed request does not leave the list
         // stuck loading.
