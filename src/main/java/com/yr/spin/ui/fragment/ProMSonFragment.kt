@@ -52,6 +52,7 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
         super.initData()
         mList = ArrayList()
         mAdapter = MyProAdapter()
+        statu = arguments?.getInt("statu", statu) ?: statu
         mProMSonRecycle.layoutManager = LinearLayoutManager(mContext)
         mProMSonRecycle.adapter = mAdapter
         loadData()
@@ -93,9 +94,8 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
         mAdapter!!.addChildClickViewIds(R.id.mProDel,R.id.mProEt,R.id.mProUp,R.id.mProDown,R.id.mProSeacn)
         mAdapter!!.setOnItemChildClickListener(object :OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // Remembered so onMyproUpDown and onMyproUpDel remove this row; it always holds
-                // the row of the last tapped child button.
-                mPoisition = position
+                // onMyproUpDown and onMyproUpDel remove the row at mPoisition. It is set only when
+                // such a request is confirmed.
                 val entityBean = mList!![position]
                 when (view.id){
                     //删除
@@ -107,6 +107,7 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
                             .setNegativeButton("取消", View.OnClickListener { v -> }).setPositiveButton("确定",View.OnClickListener { v ->
                                 mPresenter.requestProDel(entityBean.id)
                             }).show()
+                                mPoisition = position
 
 
                     }
@@ -115,6 +116,7 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
                             .setNegativeButton("取消", View.OnClickListener { v -> }).setPositiveButton("确定",View.OnClickListener { v ->
                                 mPresenter.requestProUpdDown(entityBean.id,3)
                             }).show()
+                                mPoisition = position
 
                     }
                     //编辑
@@ -131,6 +133,7 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
                             .setNegativeButton("取消",View.OnClickListener{v->}).setPositiveButton("确定",View.OnClickListener{v->
                                 mPresenter.requestProUpdDown(entityBean.id,2)
                             }).show()
+                                mPoisition = position
 
 
                     }
@@ -161,11 +164,11 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
             }
         }
         // Runs on success and failure alike, so whichever indicator is spinning always stops.
+        } else if (page > 1) {
+            page--
         mProMSonSmart.finishRefresh()
         mProMSonSmart.finishLoadMore()
         mAdapter!!.setNewData(mList)
-        } else if (page > 1) {
-            page--
         mAdapter!!.notifyDataSetChanged()
     }
 

@@ -65,6 +65,7 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
         super.initData()
         // The adapter is given this same list, so later changes to mList show up after a notify.
         mList = ArrayList()
+        statu = arguments?.getInt("statu", statu) ?: statu
         mAdapter = WlMyAdapter(mList)
         mWlMSonRecycle.layoutManager = LinearLayoutManager(mContext)
         mWlMSonRecycle.adapter = mAdapter
@@ -106,9 +107,6 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
                 view: View,
                 position: Int
             ) {
-                // Remembers the tapped row so that onWlCancel can remove it once the server
-                // answers.
-                mNum = position
                 val mListbean =
                     mList!![position]
                 mobile = mListbean.mobile
@@ -127,7 +125,12 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
                             .setMessage("是否取消订单")
                             .setNegativeButton("取消") { }
                             .setPositiveButton("确认"
-                            ) { mPresenter.requestWlCancel(mListbean.id) }
+                            ) {
+                                // Remembers the row so that onWlCancel can remove it once the
+                                // server answers.
+                                mNum = position
+                                mPresenter.requestWlCancel(mListbean.id)
+                            }
                             .show()
                     }
                     R.id.mWlScore -> {

@@ -50,6 +50,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
         super.initData()
     }
 
+        statu = arguments?.getInt("statu", statu) ?: statu
     override fun onResume() {
         super.onResume()
         page = 1
@@ -81,7 +82,6 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
         mSjAdapter!!.addChildClickViewIds(R.id.mSjchat, R.id.mSjJd, R.id.mSjDd, R.id.mSjSocre)
         mSjAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val item = mSjList!![position]
-            mPoisition = position
             // These numbers are read by openChatTel. Sheet position 0 dials contactMobile and any
             // other position dials consigneeMobile.
             mobile1 = item.contactMobile
@@ -93,6 +93,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
                             .setNegativeButton("取消") { }.setPositiveButton("确认") {
                                 mPresenter.requestSjJD(item.id)
                             }.show()
+                                mPoisition = position
                 }
                 R.id.mSjDd -> {
                     val intent2 = Intent(mContext, SJSDActivity::class.java)
@@ -150,8 +151,8 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
             ToastUtils.showShort("接单失败，请重新操作")
         }
         if (isSuccess) {
-            // mPoisition is the last row tapped, so this removal assumes the list has not been
-            // reloaded since the tap.
+            // mPoisition is the row whose order was confirmed, so this removal assumes the list has
+            // not been reloaded since.
             mSjList!!.removeAt(mPoisition)
             mSjAdapter!!.notifyDataSetChanged()
         }
