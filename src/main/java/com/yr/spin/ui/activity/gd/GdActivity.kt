@@ -251,9 +251,8 @@ class GdActivity : BaseMvpJkxClientActivity<IGdContract.View, IGdPresenter>(), I
                     ToastUtils.showShort("请输入联系人电话")
                     return
                 }
-                // Only the length is checked here. An 11-digit value fits in a Long for the
-                // toLong() call below.
-                if (fUsertel!!.length != 11) {
+                // An 11-digit value fits in a Long for the toLong() call below.
+                if (fUsertel!!.length != 11 || fUsertel.toLongOrNull() == null) {
                     ToastUtils.showShort("联系人电话长度不对")
                     return
                 }

@@ -99,8 +99,8 @@ class RegisterFActivity : BaseMvpJkxClientActivity<IRegisterContract.View, Regis
                     ToastUtils.showShort("请填写手机号")
                     return
                 }
-                // Counts characters only: exactly 11 passes, 10 or 12 is rejected.
-                if (factoryT.length != 11) {
+                // Exactly 11 digits pass; 10 or 12 characters, or any other sign, are rejected.
+                if (factoryT.length != 11 || factoryT.toLongOrNull() == null) {
                     ToastUtils.showShort("手机号长度不对")
                     return
                 }

@@ -82,7 +82,7 @@ class RegisterPOActivity : BaseMvpJkxClientActivity<IRegisterContract.View,
             // present, exactly 11 characters, code present, password present, password 6 to 16
             // characters inclusive.
             if (!StringUtils.isEmpty(mobile)) {
-                if (mobile.length == 11) {
+                if (mobile.length == 11 && mobile.toLongOrNull() != null) {
                     if (!StringUtils.isEmpty(code)) {
                         if (!StringUtils.isEmpty(pwd)) {
                             if (pwd.length >= 6 && pwd.length <= 16) {

@@ -171,7 +171,7 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
                 }else if(StringUtils.isEmpty(mQyFrstr)){
                     ToastUtils.showShort(mQyFr.hint.toString())
                     return@setOnClickListener
-                }else if(StringUtils.isEmpty(mQyTelStr)){
+                }else if(StringUtils.isEmpty(mQyTelStr) || mQyTelStr.toLongOrNull() == null){
                     ToastUtils.showShort(mQyTel.hint.toString())
                     return@setOnClickListener
                 }else if(StringUtils.isEmpty(mQyIdCodeStr)){
@@ -187,8 +187,7 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
                 param.companyAuthType = "COMPANY"
                 param.companyIdentity = mQyIdCodeStr
                 param.identityCode = mQyIdCodeStr
-                // toLong() needs the phone text to be digits only. The checks above only ensure it
-                // is non-empty.
+                // The checks above ensure the phone text is digits only, as toLong() needs.
                 param.companyMobile = mQyTelStr.toLong()
                 param.companyName = mQyNameStr
                 param.name = mQyNameStr
@@ -210,7 +209,7 @@ class SettlementActivity : BaseMvpJkxClientActivity<ISttlContract.View, ISettlPr
                 }else if(StringUtils.isEmpty(mQyFrstr)){
                     ToastUtils.showShort(mGrFr.hint.toString())
                     return@setOnClickListener
-                }else if(StringUtils.isEmpty(mQyTelStr)){
+                }else if(StringUtils.isEmpty(mQyTelStr) || mQyTelStr.toLongOrNull() == null){
                     ToastUtils.showShort(mGrTel.hint.toString())
                     return@setOnClickListener
                 }else if(StringUtils.isEmpty(mQyIdCodeStr)){

@@ -65,7 +65,7 @@ class TelActivity : BaseMvpJkxClientActivity<ITelContract.View,
         mTelSubmit.setOnClickListener {
             val newTel = mNewTel.text.toString()
             val sendCode = mTelNewCode.text.toString()
-            if (StringUtils.isEmpty(newTel)) {
+            if (StringUtils.isEmpty(newTel) || newTel.toLongOrNull() == null) {
                 ToastUtils.showShort("请输入手机号码")
                 return@setOnClickListener
             }
