@@ -87,7 +87,7 @@ class FAddressActivity: BaseMvpJkxClientActivity<ICTelContract.View, ICTelPresen
             // The full address is the picked region text followed by the detail text. It is sent
             // with the update and stored locally only after the server accepts it.
             facall=factoryAddress+factoryAddressd
-            val userInfo = USpUtils.getInstance().userInfo
+            val userInfo = USpUtils.getInstance().userInfo ?: return@setOnClickListener
             userInfo.factoryAddress=factoryAddressd
             userInfo.factoryAreaCode=factoryAreaCode
             userInfo.factoryAllAddress=facall
