@@ -1,6 +1,7 @@
 package com.yr.spin.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -53,11 +54,15 @@ class FProFragment : BaseMvpJkxClientFragment<IFindFactoryContract.View, IFindFa
     fun getInstance(factoryType: String): FProFragment {
         val fragment = FProFragment()
         fragment.factoryType = factoryType
+        val args = Bundle()
+        args.putString("factoryType", factoryType)
+        fragment.arguments = args
         return fragment
     }
 
     override fun initData() {
         super.initData()
+        factoryType = arguments?.getString("factoryType") ?: factoryType
         mProList = ArrayList()
         mProEnRecycle.layoutManager = LinearLayoutManager(mContext)
         mEnAdapter = FProAdapter(mProList)

@@ -2,6 +2,7 @@ package com.yr.spin.ui.fragment
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -53,6 +54,7 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
     fun getInstance(statu: Int): GdMSonFragment {
         var fragment = GdMSonFragment()
         fragment.statu = statu
+        fragment.arguments = Bundle().apply { putInt("statu", statu) }
         return fragment
     }
 
@@ -62,9 +64,9 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
         mList = ArrayList()
         mAdapter = MyGdAdapter(mList!!)
-        statu = arguments?.getInt("statu", statu) ?: statu
         mGdSonRecycle.layoutManager = LinearLayoutManager(mContext)
         mGdSonRecycle.adapter = mAdapter
         loadData()
@@ -155,9 +157,9 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
                             "是否确认价格")
                             .setNegativeButton("取消") { }
                             .setPositiveButton("确认") {
+                                mConfirmedItem = gdEntityx
                                 mPresenter.requestGdSure(gdEntityx.orderId)
                             }.show()
-                                mConfirmedItem = gdEntityx
                 }
                 R.id.mGdDf -> {
                     startActivity(Intent(mContext, CommentActivity::class.java).putExtra("orderId", gdEntityx.orderId))

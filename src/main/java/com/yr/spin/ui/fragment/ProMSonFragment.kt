@@ -1,6 +1,7 @@
 package com.yr.spin.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -45,14 +46,15 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
     fun getInstance(statu:Int):ProMSonFragment{
         val eFragment = ProMSonFragment()
         eFragment.statu = statu
+        eFragment.arguments = Bundle().apply { putInt("statu", statu) }
         return eFragment
     }
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
         mList = ArrayList()
         mAdapter = MyProAdapter()
-        statu = arguments?.getInt("statu", statu) ?: statu
         mProMSonRecycle.layoutManager = LinearLayoutManager(mContext)
         mProMSonRecycle.adapter = mAdapter
         loadData()
@@ -105,18 +107,18 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
                         // product is deleted.
                         IosPopupPhoneDialog(mContext).setTitle("提示").setMessage("是否删除此条产品")
                             .setNegativeButton("取消", View.OnClickListener { v -> }).setPositiveButton("确定",View.OnClickListener { v ->
+                                mPoisition = position
                                 mPresenter.requestProDel(entityBean.id)
                             }).show()
-                                mPoisition = position
 
 
                     }
                     R.id.mProDown -> {
                         IosPopupPhoneDialog(mContext).setTitle("提示").setMessage("是否下架此条产品")
                             .setNegativeButton("取消", View.OnClickListener { v -> }).setPositiveButton("确定",View.OnClickListener { v ->
+                                mPoisition = position
                                 mPresenter.requestProUpdDown(entityBean.id,3)
                             }).show()
-                                mPoisition = position
 
                     }
                     //编辑
@@ -131,9 +133,9 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
                     R.id.mProUp -> {
                         IosPopupPhoneDialog(mContext).setTitle("提示").setMessage("是否上架此条产品")
                             .setNegativeButton("取消",View.OnClickListener{v->}).setPositiveButton("确定",View.OnClickListener{v->
+                                mPoisition = position
                                 mPresenter.requestProUpdDown(entityBean.id,2)
                             }).show()
-                                mPoisition = position
 
 
                     }
@@ -162,10 +164,10 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
             if (data!!.data.rows.size >= size){
                 mProMSonSmart.setEnableLoadMore(true)
             }
-        }
-        // Runs on success and failure alike, so whichever indicator is spinning always stops.
         } else if (page > 1) {
             page--
+        }
+        // Runs on success and failure alike, so whichever indicator is spinning always stops.
         mProMSonSmart.finishRefresh()
         mProMSonSmart.finishLoadMore()
         mAdapter!!.setNewData(mList)

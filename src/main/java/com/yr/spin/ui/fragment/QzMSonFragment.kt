@@ -1,6 +1,7 @@
 package com.yr.spin.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.StringUtils
@@ -35,6 +36,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
     fun getInstance(statu_p: Int):QzMSonFragment{
         val fragment = QzMSonFragment()
         fragment.statu = statu_p
+        fragment.arguments = Bundle().apply { putInt("statu", statu_p) }
         return fragment
     }
 
@@ -48,6 +50,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
 
         mList = java.util.ArrayList()
         mAdapter = MyQzAdapter()

@@ -2,6 +2,7 @@ package com.yr.spin.ui.fragment
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -58,14 +59,15 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
     fun getInstance(statu: Int): WlMSonFragment {
         val fragment = WlMSonFragment()
         fragment.statu = statu
+        fragment.arguments = Bundle().apply { putInt("statu", statu) }
         return fragment
     }
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
         // The adapter is given this same list, so later changes to mList show up after a notify.
         mList = ArrayList()
-        statu = arguments?.getInt("statu", statu) ?: statu
         mAdapter = WlMyAdapter(mList)
         mWlMSonRecycle.layoutManager = LinearLayoutManager(mContext)
         mWlMSonRecycle.adapter = mAdapter

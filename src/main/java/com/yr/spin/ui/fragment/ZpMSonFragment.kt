@@ -1,6 +1,7 @@
 package com.yr.spin.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -34,6 +35,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
     fun getInstance(statu: Int): ZpMSonFragment {
         val fragment = ZpMSonFragment()
         fragment.statu = statu
+        fragment.arguments = Bundle().apply { putInt("statu", statu) }
         return fragment
     }
 
@@ -43,6 +45,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
         mList = ArrayList()
         mAdapter = MyZpAdapter(mList)
         mZpMSonRecycle.layoutManager = LinearLayoutManager(mContext)

@@ -1,6 +1,7 @@
 package com.yr.spin.ui.fragment.m
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +29,7 @@ class QzSonFragment : BaseMvpJkxClientFragment<IQzSonContract.View, IQzSonPresen
     fun getInstance(types: Int): QzSonFragment {
         val orderlist = QzSonFragment()
         orderlist.type = types
+        orderlist.arguments = Bundle().apply { putInt("type", types) }
         return orderlist
     }
 
@@ -61,6 +63,7 @@ class QzSonFragment : BaseMvpJkxClientFragment<IQzSonContract.View, IQzSonPresen
 
     override fun initData() {
         super.initData()
+        type = arguments?.getInt("type", type) ?: type
         // The first automatic load happens only when logged in. Search, refresh and load-more
         // request regardless of login state.
         if (USpUtils.getInstance().loginStatu()) {

@@ -2,6 +2,7 @@ package com.yr.spin.ui.fragment.m
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -26,6 +27,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
         val fr = SjSonFragment()
         // statu is set before the fragment is used and is sent with every list request.
         fr.statu = statu
+        fr.arguments = Bundle().apply { putInt("statu", statu) }
         return fr
     }
 
@@ -48,9 +50,9 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
     }
 
-        statu = arguments?.getInt("statu", statu) ?: statu
     override fun onResume() {
         super.onResume()
         page = 1
@@ -91,9 +93,9 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
                 R.id.mSjJd -> {
                     IosPopupPhoneDialog(mContext).setTitle("提示").setMessage("是否确定接单")
                             .setNegativeButton("取消") { }.setPositiveButton("确认") {
+                                mPoisition = position
                                 mPresenter.requestSjJD(item.id)
                             }.show()
-                                mPoisition = position
                 }
                 R.id.mSjDd -> {
                     val intent2 = Intent(mContext, SJSDActivity::class.java)
