@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 import java.io.File
 
-/** Jobs 5, 6, 8-11, 13-16: signing in, registering, and the settings of an account. */
+/** Signing in, registering, and the settings of an account. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
@@ -60,7 +60,7 @@ class AccountJobsTest {
         return texts[texts.indexOf(title) + 1]
     }
 
-    /** Job 5: phone + password; empty phone, a wrong length and a wrong password are refused. */
+    /** Phone + password; empty phone, a wrong length and a wrong password are refused. */
     @Test
     fun loginWithPhoneAndPassword() {
         val login = toLogin()
@@ -84,7 +84,7 @@ class AccountJobsTest {
     }
 
     /**
-     * Job 6: no WeChat here gives the toast; WeChat's answer to the callback screen signs in, as a
+     * No WeChat here gives the toast; WeChat's answer to the callback screen signs in, as a
      * guest while the WeChat account is bound to none, and the 绑定账号 login screen then opened
      * does nothing with that old answer. A bound account gets its role's tabs.
      */
@@ -119,7 +119,7 @@ class AccountJobsTest {
         }
     }
 
-    /** Jobs 8-9: 注册 -> a factory type -> the factory form with the SMS code the server sent. */
+    /** 注册 -> a factory type -> the factory form with the SMS code the server sent. */
     @Test
     fun registerFactory() {
         StartFlow.tap(toLogin(), "注册")
@@ -147,7 +147,7 @@ class AccountJobsTest {
         assertEquals("YRJGC", login.data.data.type)
     }
 
-    /** Job 10: 求职者/司机注册 -> 物流司机 -> phone check -> name, ID, plate and both licence photos. */
+    /** 求职者/司机注册 -> 物流司机 -> phone check -> name, ID, plate and both licence photos. */
     @Test
     fun registerDriver() {
         StartFlow.tap(toLogin(), "注册")
@@ -197,7 +197,7 @@ class AccountJobsTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
     }
 
-    /** Job 11: Setting -> 登录密码; a mismatch is refused; the change logs out to Login. */
+    /** Setting -> 登录密码; a mismatch is refused; the change logs out to Login. */
     @Test
     fun changePassword() {
         val mobile = "13800000003"
@@ -220,7 +220,7 @@ class AccountJobsTest {
         OpenPlatApi.getJkxTokenClientService().changgPwd(TestSupport.PASSWORD, "654321").blockingFirst()
     }
 
-    /** Job 13: bind WeChat (WeChat's answer comes to the callback screen), then unbind it. */
+    /** Bind WeChat (WeChat's answer comes to the callback screen), then unbind it. */
     @Test
     fun bindAndUnbindWechat() {
         val setting = toSettings(TestSupport.CHAUFFEUR)
@@ -245,7 +245,7 @@ class AccountJobsTest {
         assertEquals("立即绑定", settingTips(again, "微信绑定"))
     }
 
-    /** Job 14: the do-not-disturb switch is kept by the server, and shown again when Setting is opened again. */
+    /** The do-not-disturb switch is kept by the server, and shown again when Setting is opened again. */
     @Test
     fun doNotDisturb() {
         fun switchOf(setting: Activity) = StartFlow.find(setting.window.decorView, "免打扰设置")!!.let {
@@ -264,7 +264,7 @@ class AccountJobsTest {
         TestSupport.waitUntil { OpenPlatApi.getJkxTokenClientService().userInfo().blockingFirst().data.isNODisturbing == 0 }
     }
 
-    /** Job 15: 清楚缓存 empties the cache and shows the new size. */
+    /** 清楚缓存 empties the cache and shows the new size. */
     @Test
     fun clearCache() {
         val setting = toSettings(TestSupport.WORKER)
@@ -275,7 +275,7 @@ class AccountJobsTest {
         assertEquals(CleanDataUtils.getTotalCacheSize(setting), settingTips(setting, "清楚缓存"))
     }
 
-    /** Job 16: a worker (我的 without its title row) reaches Setting; 退出登录 clears the session and opens Login. */
+    /** A worker (我的 without its title row) reaches Setting; 退出登录 clears the session and opens Login. */
     @Test
     fun logOut() {
         val setting = toSettings(TestSupport.WORKER)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 33 and 46: the home feed, its taps gated for guests, and the search screen. */
+/** The home feed, its taps gated for guests, and the search screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2400dp") // the whole feed on one screen
 class HomeJobsTest {
@@ -59,7 +59,7 @@ class HomeJobsTest {
         return (ens.requireView().findViewById<RecyclerView>(R.id.mProEnRecycle).adapter as FEnAdapter).data.map { it.factoryName }
     }
 
-    /** Job 46: words searched from the home box, then from the search screen's field, reach the list's search. */
+    /** Words searched from the home box, then from the search screen's field, reach the list's search. */
     @Test
     fun searchFromTheHomeFeedAndTheSearchScreen() {
         val main = StartFlow.toMainAs(TestSupport.WORKER)

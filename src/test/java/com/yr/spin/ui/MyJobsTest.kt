@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import server.ServerState
 import java.io.File
 
-/** Jobs 18-21: the 我的 tab and the profile screen. */
+/** The 我的 tab and the profile screen. */
 @RunWith(RobolectricTestRunner::class)
 class MyJobsTest {
 
@@ -43,7 +43,7 @@ class MyJobsTest {
     private fun my(main: MainActivity) =
         main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single().requireView()
 
-    /** Job 18: the header follows the audit status; under review or refused, a tap explains instead of opening. */
+    /** The header follows the audit status; under review or refused, a tap explains instead of opening. */
     @Test
     fun myHubByAuditStatus() {
         val passed = toMy(TestSupport.MLC)
@@ -76,7 +76,7 @@ class MyJobsTest {
         assertTrue(StartFlow.texts(my(worker)).containsAll(listOf("张伟", TestSupport.WORKER)))
     }
 
-    /** Job 19: 检查更新 asks the server, offers the newer version; 立即更新 fetches it for the installer. */
+    /** 检查更新 asks the server, offers the newer version; 立即更新 fetches it for the installer. */
     @Test
     fun checkForUpdate() {
         val main = toMy(TestSupport.MLC)
@@ -88,7 +88,7 @@ class MyJobsTest {
         assertTrue(File(install.data!!.path!!).length() > 0)
     }
 
-    /** Job 20: 客服电话 lists the server's hotlines; a tap dials the number. */
+    /** 客服电话 lists the server's hotlines; a tap dials the number. */
     @Test
     fun serviceHotline() {
         val main = toMy(TestSupport.MLC)
@@ -99,7 +99,7 @@ class MyJobsTest {
         assertEquals("tel:400-800-0001", dial.data.toString())
     }
 
-    /** Job 21: a worker's avatar: 头像 -> album -> upload; the server keeps the new image. */
+    /** A worker's avatar: 头像 -> album -> upload; the server keeps the new image. */
     @Test
     fun avatar() {
         val main = toMy(TestSupport.WORKER)

@@ -33,14 +33,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1-4, 76 and 77: launch, the main tabs, the reminders Main shows, the message tab and its red dot. */
+/** Launch, the main tabs, the reminders Main shows, the message tab and its red dot. */
 @RunWith(RobolectricTestRunner::class)
 class StartChainJobsTest {
 
     @Before
     fun setUp() = StartFlow.freshInstall()
 
-    /** Job 1: the launcher asks for consent; 不同意 -> 下一步 asks again; 同意并继续 opens Main. */
+    /** The launcher asks for consent; 不同意 -> 下一步 asks again; 同意并继续 opens Main. */
     @Test
     fun launchAsksConsentUntilAgreed() {
         assertTrue(StartFlow.launch() is WelComeActivity)
@@ -51,7 +51,7 @@ class StartChainJobsTest {
         assertFalse(USpUtils.getInstance().firstApp)
     }
 
-    /** Job 1: a kept session is refreshed from getMyInfo on launch, then Main opens. */
+    /** A kept session is refreshed from getMyInfo on launch, then Main opens. */
     @Test
     fun launchWithSessionFetchesMyInfo() {
         StartFlow.toMainAs(TestSupport.MLC)
@@ -61,7 +61,7 @@ class StartChainJobsTest {
         assertEquals("锦程面料有限公司", USpUtils.getInstance().userInfo.factoryName)
     }
 
-    /** Job 2: each role has its own tabs; a guest's tap on a tab other than Home opens Login. */
+    /** Each role has its own tabs; a guest's tap on a tab other than Home opens Login. */
     @Test
     fun tabsByRoleAndGuestGate() {
         val guest = StartFlow.toMain()
@@ -87,7 +87,7 @@ class StartChainJobsTest {
         }
     }
 
-    /** Job 3: an unpaid follow order is announced on Main; 查看详情 opens its 待支付 list. */
+    /** An unpaid follow order is announced on Main; 查看详情 opens its 待支付 list. */
     @Test
     fun unpaidOrderReminder() {
         StartFlow.toMainAs(TestSupport.MLC)
@@ -97,7 +97,7 @@ class StartChainJobsTest {
         assertEquals(3, intent.getIntExtra("position", -1))
     }
 
-    /** Job 4: a WeChat sign-in kept from before the account existed is bound once Main opens. */
+    /** A WeChat sign-in kept from before the account existed is bound once Main opens. */
     @Test
     fun pendingWechatBind() {
         USpUtils.getInstance().setWxLogin(true)
@@ -109,7 +109,7 @@ class StartChainJobsTest {
         OpenPlatApi.getJkxTokenClientService().boundWx("", 2).blockingFirst() // unbound again for other tests
     }
 
-    /** Jobs 40, 76: texts sent while the user was away reach them after the sign-in; the message tab lists them. */
+    /** Texts sent while the user was away reach them after the sign-in; the message tab lists them. */
     @Test
     fun messageTab() {
         // Another merchant wrote to this account through the chat service while it was signed out.
@@ -140,7 +140,7 @@ class StartChainJobsTest {
         assertTrue(StartFlow.texts(StartFlow.start(chat)).containsAll(listOf("样布到了吗", "明天能发货吗")))
     }
 
-    /** Job 2: a chat message reaching the signed-in user while Main shows lights the 消息 tab, which lists it. */
+    /** A chat message reaching the signed-in user while Main shows lights the 消息 tab, which lists it. */
     @Test
     fun chatMessageShowsRedDot() {
         val main = StartFlow.toMainAs(TestSupport.MLC)
@@ -157,7 +157,7 @@ class StartChainJobsTest {
         assertTrue(StartFlow.texts(tab.requireView()).containsAll(listOf("13800000003", "还有现货吗")))
     }
 
-    /** Job 2: for a role without a 消息 tab, a chat message lights no other tab. */
+    /** For a role without a 消息 tab, a chat message lights no other tab. */
     @Test
     fun chatMessageWithoutMessageTab() {
         val main = StartFlow.toMainAs(TestSupport.WORKER)
@@ -169,7 +169,7 @@ class StartChainJobsTest {
         assertFalse((0 until seg.tabCount).any { seg.getTab(it).isRedPointShowing })
     }
 
-    /** Jobs 2, 77: a push message lights the 消息 tab until 系统消息 (SysMsgActivity) has been opened. */
+    /** A push message lights the 消息 tab until 系统消息 (SysMsgActivity) has been opened. */
     @Test
     fun pushMessageShowsRedDotUntilRead() {
         val main = StartFlow.toMainAs(TestSupport.MLC)

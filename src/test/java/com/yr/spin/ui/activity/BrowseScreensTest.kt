@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import server.ServerState
 import wendu.dsbridge.DWebView
 
-/** Jobs 34 (change location), 43 (mass price inquiry), 44 (news list), 45 (news detail and comment), 66 (worker browses openings), 77 (system messages). */
+/** Change location, mass price inquiry, news list, news detail and comment, worker browses openings, system messages. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseScreensTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 40: one-to-one chat. */
+/** One-to-one chat. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** Job 72's video: a status video plays full screen. */
+/** A status video plays full screen. */
 @RunWith(RobolectricTestRunner::class)
 class FullScreenActivityTest {
 

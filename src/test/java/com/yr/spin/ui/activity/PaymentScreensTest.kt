@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ServerState
 
-/** Jobs 25 (buy VIP), 26 (pay an order: Alipay / WeChat answer unpaid; a paid result reaches the subscribers), 27 (transaction records). */
+/** Buying VIP; paying an order (Alipay / WeChat answer unpaid; a paid result reaches the subscribers); transaction records. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreensTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import server.ApiServer
 import server.ServerState
 
-/** Jobs 12 (bound phone), 17 (agreement / about / compensation), 22 (factory fields), 23 (production photos), 24 (settling in), 28 (feedback). */
+/** Bound phone, agreement / about / compensation, factory fields, production photos, settling in, feedback. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.ServerState
 
-/** Jobs 31 (add / edit a product), 42 (report a factory), 51 (circle post), 57 (logistics request), 63 (job opening), 67 (resume). */
+/** Add / edit a product, report a factory, circle post, logistics request, job opening, resume. */
 @RunWith(RobolectricTestRunner::class)
 class PublishScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.ServerState
 
-/** Jobs 61 (driver confirms delivery), 62 (rate driver / shipper), 71 (rate a follow order), 74 (follower status update), 75 (follower finishes the service). */
+/** Driver confirms delivery, rate driver / shipper, rate a follow order, follower status update, follower finishes the service. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceScreensTest {
 

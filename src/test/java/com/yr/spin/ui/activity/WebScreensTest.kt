@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import wendu.dsbridge.DWebView
 
-/** Jobs 44 (news article in JsWebActivity) and 47 (a web page in WebActivity). */
+/** News article in JsWebActivity and a web page in WebActivity. */
 @RunWith(RobolectricTestRunner::class)
 class WebScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 48-50: the publish menu, browsing and reading circle posts. */
+/** The publish menu, browsing and reading circle posts. */
 @RunWith(RobolectricTestRunner::class)
 class CircleTest {
 
@@ -35,7 +35,7 @@ class CircleTest {
         TestSupport.login(TestSupport.MLC)
     }
 
-    /** Job 48: each entry of the publish menu opens its form, new. */
+    /** Each entry of the publish menu opens its form, new. */
     @Test
     fun publishMenu() {
         val activity = Robolectric.buildActivity(PublishActivity::class.java).setup().get()
@@ -51,7 +51,7 @@ class CircleTest {
         assertTrue(zp.getBooleanExtra("isAdd", false))
     }
 
-    /** Job 49: the circle tab lists posts by type and searches them by title; a post opens. */
+    /** The circle tab lists posts by type and searches them by title; a post opens. */
     @Test
     fun browseAndSearchCirclePosts() {
         // as the merchant reaches it: the 圈子 tab of MainActivity
@@ -73,7 +73,7 @@ class CircleTest {
         assertEquals(3, next.getIntExtra("id", 0))
     }
 
-    /** Job 50: a circle post shows its text, and its author can be reached by chat. */
+    /** A circle post shows its text, and its author can be reached by chat. */
     @Test
     fun readACirclePost() {
         val activity = Robolectric.buildActivity(QzDetailActivity::class.java,

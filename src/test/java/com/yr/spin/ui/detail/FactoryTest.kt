@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 35-39: finding factories and products, their detail screens, collecting, contacting. */
+/** Finding factories and products, their detail screens, collecting, contacting. */
 @RunWith(RobolectricTestRunner::class)
 class FactoryTest {
 
@@ -47,7 +47,7 @@ class FactoryTest {
     private fun names(list: RecyclerView) =
         (0 until list.adapter!!.itemCount).map { (list.adapter as com.yr.spin.ui.adapter.home.FEnAdapter).data[it].factoryName }
 
-    /** Job 35: the factory list answers the sort, the name searched and the region picked. */
+    /** The factory list answers the sort, the name searched and the region picked. */
     @Test
     fun findFactoriesBySortNameAndRegion() {
         // as HomeAdapter starts it from the "all factories" entry
@@ -88,7 +88,7 @@ class FactoryTest {
         assertEquals(3, next.getIntExtra("id", 0))
     }
 
-    /** Job 36: a factory's detail; its menu's report entry names the factory, its 消息 opens the message tab. */
+    /** A factory's detail; its menu's report entry names the factory, its 消息 opens the message tab. */
     @Test
     fun factoryDetailWithItsMenu() {
         val activity = firm(2)
@@ -112,7 +112,7 @@ class FactoryTest {
         assertEquals("消息", StartFlow.tabs(main)[main.findViewById<ViewPager>(R.id.mViewPager).currentItem])
     }
 
-    /** Job 37: a product's detail; its shop link and its report both lead to its factory. */
+    /** A product's detail; its shop link and its report both lead to its factory. */
     @Test
     fun productDetail() {
         val activity = Robolectric.buildActivity(ProductDesActivity::class.java,
@@ -127,7 +127,7 @@ class FactoryTest {
         assertEquals(2, report.getIntExtra("id", 0))
     }
 
-    /** Job 38: collecting a factory and a product; the favourites then hold them. */
+    /** Collecting a factory and a product; the favourites then hold them. */
     @Test
     fun collectFactoryAndProduct() {
         val activity = firm(3)
@@ -147,7 +147,7 @@ class FactoryTest {
         assertTrue(products.contains(5))
     }
 
-    /** Job 39: a member dials or chats with a factory; a non-member is offered VIP instead. */
+    /** A member dials or chats with a factory; a non-member is offered VIP instead. */
     @Test
     fun contactAFactory() {
         val activity = firm(2)

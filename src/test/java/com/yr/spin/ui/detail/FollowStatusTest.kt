@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 72: a follow order's production-status timeline. */
+/** A follow order's production-status timeline. */
 @RunWith(RobolectricTestRunner::class)
 class FollowStatusTest {
 

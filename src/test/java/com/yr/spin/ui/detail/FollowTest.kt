@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Jobs 69-71, 73: buying the follow-up service, tracking, handling and following the orders. */
+/** Buying the follow-up service, tracking, handling and following the orders. */
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
 
@@ -44,7 +44,7 @@ class FollowTest {
     private fun detail(orderId: Int) = Robolectric.buildActivity(MyGgDetailActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), MyGgDetailActivity::class.java).putExtra("isGdy", false).putExtra("orderId", orderId)).setup().get()
 
-    /** Job 69: the service tab leads to the form; a dyeing factory, a signature and an .xls make an order. */
+    /** The service tab leads to the form; a dyeing factory, a signature and an .xls make an order. */
     @Test
     fun buyTheFollowUpService() {
         // as the merchant reaches it: the 跟单服务 tab of MainActivity
@@ -90,7 +90,7 @@ class FollowTest {
         assertTrue(orders.any { it.processRequire == "测试跟单要求" })
     }
 
-    /** Job 70: the orders are listed by status; an unpaid one opens its detail, which asks for the fee. */
+    /** The orders are listed by status; an unpaid one opens its detail, which asks for the fee. */
     @Test
     fun trackFollowOrders() {
         TestSupport.server()
@@ -108,7 +108,7 @@ class FollowTest {
         assertEquals(8, open.getIntExtra("orderId", 0))
     }
 
-    /** Job 71: an unpaid order goes to payment; a quoted one is confirmed; a new one is cancelled. */
+    /** An unpaid order goes to payment; a quoted one is confirmed; a new one is cancelled. */
     @Test
     fun cancelConfirmPay() {
         TestSupport.server()
@@ -147,7 +147,7 @@ class FollowTest {
         TestSupport.waitUntil { OpenPlatApi.getJkxTokenClientService().getFollowServiceList(1, 50, 8).blockingFirst().data.rows.any { it.orderId == fresh.orderId } }
     }
 
-    /** Job 73: a follower's orders are listed; the fabric merchant is called from one. */
+    /** A follower's orders are listed; the fabric merchant is called from one. */
     @Test
     fun followersOrders() {
         // a follower's MainActivity opens on the orders tab
@@ -168,7 +168,7 @@ class FollowTest {
         assertEquals("tel:$merchant", dial.dataString)
     }
 
-    /** Job 70's detail: the order's requirement file is downloaded into YrApp/download and opened. */
+    /** A follow order's detail: its requirement file is downloaded into YrApp/download and opened. */
     @Test
     fun downloadTheOrderFile() {
         TestSupport.server()

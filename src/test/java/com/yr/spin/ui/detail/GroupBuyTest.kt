@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 52-56: group buys. */
+/** Group buys. */
 @RunWith(RobolectricTestRunner::class)
 class GroupBuyTest {
 
@@ -23,7 +23,7 @@ class GroupBuyTest {
         TestSupport.login(TestSupport.MLC)
     }
 
-    /** Job 52: the running group buys are listed; a tap opens the one tapped. */
+    /** The running group buys are listed; a tap opens the one tapped. */
     @Test
     fun browseGroupBuys() {
         val activity = Robolectric.buildActivity(PdActivity::class.java).setup().get()

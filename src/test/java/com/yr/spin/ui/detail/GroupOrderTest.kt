@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 53-54: a group buy's detail with the quantity, joining it and paying the deposit. */
+/** A group buy's detail with the quantity, joining it and paying the deposit. */
 @RunWith(RobolectricTestRunner::class)
 class GroupOrderTest {
 
@@ -31,7 +31,7 @@ class GroupOrderTest {
         EventBus.getDefault().removeAllStickyEvents()
     }
 
-    /** Job 53: the detail shows the group buy; the quantity starts at the minimum and goes up. */
+    /** The detail shows the group buy; the quantity starts at the minimum and goes up. */
     @Test
     fun detailAndQuantity() {
         TestSupport.server()
@@ -56,7 +56,7 @@ class GroupOrderTest {
         Intent(RuntimeEnvironment.getApplication(), PdDetailActivity::class.java).putExtra("id", id)).setup().get()
 
     /**
-     * Job 54: the order form goes to the deposit payment; once paid, the finish screen opens. The
+     * The order form goes to the deposit payment; once paid, the finish screen opens. The
      * 5-member group with 2 joined is 3 short; after joining, 2 short, and the finish screen says so.
      */
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 58-60: the shipper's logistics requests, their detail, the driver's orders. */
+/** The shipper's logistics requests, their detail, the driver's orders. */
 @RunWith(RobolectricTestRunner::class)
 class LogisticsTest {
 
@@ -33,7 +33,7 @@ class LogisticsTest {
         TestSupport.login(TestSupport.MLC)
     }
 
-    /** A request published as PublishWlActivity sends it (job 57 is another screen's). */
+    /** A request published as PublishWlActivity sends it. */
     private fun publish(title: String) {
         val wl = WlEntity()
         wl.logisticsTitle = title
@@ -53,7 +53,7 @@ class LogisticsTest {
 
     private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { Screens.texts(Screens.row(list, it)) }
 
-    /** Job 58: an open request is cancelled from the list; the server files it as cancelled. */
+    /** An open request is cancelled from the list; the server files it as cancelled. */
     @Test
     fun myRequestsWithCancel() {
         publish("测试取消的货")
@@ -69,7 +69,7 @@ class LogisticsTest {
         assertTrue(cancelled.any { it.logisticsTitle == "测试取消的货" })
     }
 
-    /** Job 59: a request's detail as the shipper opens it from the list. */
+    /** A request's detail as the shipper opens it from the list. */
     @Test
     fun orderDetail() {
         val activity = Robolectric.buildActivity(WlDetailActivity::class.java,
@@ -78,7 +78,7 @@ class LogisticsTest {
         assertTrue(Screens.shows(activity, "江苏省苏州市吴江区盛泽镇5号"))
     }
 
-    /** Job 60: a driver sees the open order, calls the shipper and takes the order. */
+    /** A driver sees the open order, calls the shipper and takes the order. */
     @Test
     fun driverTakesAndCalls() {
         publish("测试接单的货")

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDateTime
 import java.time.ZoneId
 
-/** Jobs 55-56: the merchant's own group buys, and inviting others to one. */
+/** The merchant's own group buys, and inviting others to one. */
 @RunWith(RobolectricTestRunner::class)
 class MyGroupBuyTest {
 
@@ -30,7 +30,7 @@ class MyGroupBuyTest {
         TestSupport.login(TestSupport.MLC)
     }
 
-    /** Job 55: the joined group buy is listed and opens its detail with the order. */
+    /** The joined group buy is listed and opens its detail with the order. */
     @Test
     fun myGroupBuys() {
         // as MyFragment starts it
@@ -54,7 +54,7 @@ class MyGroupBuyTest {
         assertTrue(shown, Math.abs(shown.toLong() - hoursLeft) <= 1)
     }
 
-    /** Job 56: inviting through WeChat offers a chat or the moments; without WeChat it says so. */
+    /** Inviting through WeChat offers a chat or the moments; without WeChat it says so. */
     @Test
     fun shareAGroupBuy() {
         val detail = Robolectric.buildActivity(MyPtDetailActivity::class.java,

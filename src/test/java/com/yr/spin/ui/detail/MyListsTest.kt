@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import server.ServerState
 
-/** Jobs 29, 30, 32: the merchant's favourites, products and circle posts. */
+/** The merchant's favourites, products and circle posts. */
 @RunWith(RobolectricTestRunner::class)
 class MyListsTest {
 
@@ -43,7 +43,7 @@ class MyListsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mPopPositive).performClick()
     }
 
-    /** Job 29: the collected factory and product are listed; a factory opens its detail. */
+    /** The collected factory and product are listed; a factory opens its detail. */
     @Test
     fun favourites() {
         val activity = Robolectric.buildActivity(MyCollectionActivity::class.java).setup().get()
@@ -57,7 +57,7 @@ class MyListsTest {
         assertEquals(FirmDetailActivity::class.java.name, Screens.next(activity)!!.component!!.className)
     }
 
-    /** Job 30: a product on sale is taken down; it leaves the list and the server files it as off sale. */
+    /** A product on sale is taken down; it leaves the list and the server files it as off sale. */
     @Test
     fun myProductsTakeDown() {
         val activity = Robolectric.buildActivity(MyProActivity::class.java).setup().get()
@@ -72,7 +72,7 @@ class MyListsTest {
         assertTrue(off.any { it.id == 2 })
     }
 
-    /** Job 30: with more than a page of products on sale, loading more brings the rest. */
+    /** With more than a page of products on sale, loading more brings the rest. */
     @Test
     fun myProductsPastOnePage() {
         val me = ScreenKit.newUser()
@@ -86,7 +86,7 @@ class MyListsTest {
         TestSupport.waitUntil { onSale.adapter!!.itemCount == 21 }
     }
 
-    /** Job 32: a forbidden post tells why; a published post is deleted. */
+    /** A forbidden post tells why; a published post is deleted. */
     @Test
     fun myCirclePosts() {
         val activity = Robolectric.buildActivity(MyQzActivity::class.java).setup().get()

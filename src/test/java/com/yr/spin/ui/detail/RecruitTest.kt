@@ -19,13 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 64, 65, 68: job openings, job seekers, a worker who found work. */
+/** Job openings, job seekers, a worker who found work. */
 @RunWith(RobolectricTestRunner::class)
 class RecruitTest {
 
     private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { Screens.texts(Screens.row(list, it)) }
 
-    /** Job 64: an employer's running opening is listed, opens its detail, and is taken offline. */
+    /** An employer's running opening is listed, opens its detail, and is taken offline. */
     @Test
     fun myJobOpenings() {
         TestSupport.server()
@@ -49,7 +49,7 @@ class RecruitTest {
         assertTrue(offline.any { it.positionName == "喷气织机挡车工" })
     }
 
-    /** Job 64: a forbidden opening tells why. */
+    /** A forbidden opening tells why. */
     @Test
     fun forbiddenOpeningTellsWhy() {
         TestSupport.server()
@@ -62,7 +62,7 @@ class RecruitTest {
         TestSupport.waitUntil { Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("薪资描述不实") }
     }
 
-    /** Job 65: an employer browses the job seekers and opens one. */
+    /** An employer browses the job seekers and opens one. */
     @Test
     fun employerBrowsesJobSeekers() {
         TestSupport.server()
@@ -82,7 +82,7 @@ class RecruitTest {
         assertTrue(Screens.shows(detail, "5 年喷气织机挡车经验。"))
     }
 
-    /** Job 68: a worker reports having found work; the résumé leaves the job market. */
+    /** A worker reports having found work; the résumé leaves the job market. */
     @Test
     fun workerFoundWork() {
         TestSupport.server()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 41: a tapped picture opens enlarged. */
+/** A tapped picture opens enlarged. */
 @RunWith(RobolectricTestRunner::class)
 class ImgBigActivityTest {
 

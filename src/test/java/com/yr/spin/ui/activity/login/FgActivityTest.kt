@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
-/** Job 7: forgotten password, and the checks the screen makes on what is entered. */
+/** Forgotten password, and the checks the screen makes on what is entered. */
 @RunWith(RobolectricTestRunner::class)
 class FgActivityTest {
 
