@@ -36,7 +36,7 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
     private var mGdAdapter: GdySonAdapter? = null
 
     private var page: Int = 1
-    private var siez: Int = 20
+    private var size: Int = 20
 
     private var statu: Int = 5
     private var factoryId: Int? = null
@@ -83,7 +83,7 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
     }
 
     private fun loadData() {
-        mPresenter.requestGdList(page, siez, statu)
+        mPresenter.requestGdList(page, size, statu)
     }
 
     override fun initListener() {
@@ -167,7 +167,7 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
             // Null or empty rows add nothing and leave load-more disabled, which ends paging.
             if (data != null && data.data != null && data.data.rows != null && data.data.rows.size > 0) {
                 mGdList!!.addAll(data.data.rows)
-                // Only a full page of 20 rows, matching siez, re-enables load-more. For example,
+                // Only a full page of 20 rows, matching size, re-enables load-more. For example,
                 // 20 rows leave it on and 7 rows end paging.
                 if (data.data.rows.size == 20) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.mGdSonSmart).setEnableLoadMore(true)

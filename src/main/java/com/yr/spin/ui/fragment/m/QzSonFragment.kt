@@ -49,7 +49,7 @@ class QzSonFragment : BaseMvpJkxClientFragment<IQzSonContract.View, IQzSonPresen
      * Pages are 1-based. A request for page 1 replaces the list, and any later page appends to it.
      */
     private var page = 1
-    private val siez = 20
+    private val size = 20
 
     private var type = 1
 
@@ -84,7 +84,7 @@ class QzSonFragment : BaseMvpJkxClientFragment<IQzSonContract.View, IQzSonPresen
     }
 
     private fun loadData() {
-        mPresenter.requestQzList(page, siez, type,mSearchTitle)
+        mPresenter.requestQzList(page, size, type,mSearchTitle)
     }
 
     override fun initListener() {
@@ -123,7 +123,7 @@ class QzSonFragment : BaseMvpJkxClientFragment<IQzSonContract.View, IQzSonPresen
             if (result != null && result.data != null) {
                 mQzList!!.addAll(result.data.rows)
                 // a full page means there may be more to load
-                if (result.data.rows.size == siez) {
+                if (result.data.rows.size == size) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.mQzSmart).setEnableLoadMore(true)
                 }
             }

@@ -37,7 +37,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
 
     private var mSjAdapter: SjSonAdapter? = null
     private var page = 1
-    private var siez = 20
+    private var size = 20
     private var statu = 1
 
     override fun initView(rootView: View) {
@@ -60,7 +60,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
     }
 
     private fun loadData() {
-        mPresenter.requestSjList(page, siez, statu)
+        mPresenter.requestSjList(page, size, statu)
     }
 
     override fun initListener() {
