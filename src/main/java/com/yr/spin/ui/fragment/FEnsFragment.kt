@@ -154,9 +154,9 @@ class FEnsFragment : BaseMvpJkxClientFragment<IFindFactoryContract.View, IFindFa
             if (page == 1) mProList!!.clear()
             if (data.data != null && data.data!!.total > 0) {
                 mProList!!.addAll(data.data!!.rows)
-                // A page with exactly 20 rows (the literal, equal to size) re-enables load-more; a
-                // shorter page is taken as the last one.
-                if (data.data!!.rows.size == 20) mProEnSmart.setEnableLoadMore(true)
+                // A full page of size rows re-enables load-more; a shorter page is taken as the last
+                // one.
+                if (data.data!!.rows.size == size) mProEnSmart.setEnableLoadMore(true)
             }
             mEnAdapter!!.setNewData(mProList)
             mEnAdapter!!.notifyDataSetChanged()

@@ -161,10 +161,9 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
             }
             mList!!.addAll(data.data.rows)
             // Load-more stays on only when a full page of 20 rows came back. For example, 20 rows
-            // means another page may exist, while 13 rows means this was the last page. The 20
-            // here matches size.
+            // means another page may exist, while 13 rows means this was the last page.
             mQzMSonSmart.setEnableLoadMore(false)
-            if(data.data.rows.size == 20){
+            if(data.data.rows.size == size){
                 mQzMSonSmart.setEnableLoadMore(true)
             }
         }else if(page > 1){

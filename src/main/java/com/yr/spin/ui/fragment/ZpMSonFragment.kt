@@ -158,7 +158,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
             mZpMSonSmart.setEnableLoadMore(false)
             // Load-more stays on only when a full page of 20 rows came back, so 20 rows leaves it
             // on and 7 rows turns it off as the end of the list.
-            if (data.data!!.rows.size==20)
+            if (data.data!!.rows.size==size)
                 mZpMSonSmart.setEnableLoadMore(true)
         } else if (page>1) {
             page--

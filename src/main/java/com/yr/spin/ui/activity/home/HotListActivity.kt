@@ -76,9 +76,9 @@ class HotListActivity : BaseMvpJkxClientActivity<IHotListContract.View, IHotList
                 mHotAdapter!!.notifyDataSetChanged()
             }
             mHotSmart.setEnableLoadMore(false)
-            // Load more is re-enabled only when exactly 20 rows came back, the same as size; a
-            // shorter page ends paging.
-            if (data.data != null && data.data.rows.size == 20)mHotSmart.setEnableLoadMore(true)
+            // Load more is re-enabled only when a full page of size rows came back; a shorter page
+            // ends paging.
+            if (data.data != null && data.data.rows.size == size)mHotSmart.setEnableLoadMore(true)
         }else{
             mHotSmart.setEnableLoadMore(false)
         }

@@ -269,10 +269,9 @@ class SelectFirmActivity : BaseMvpJkxClientActivity<ISelectFirmContract.View, IS
                 mSList!!.addAll(data!!.data.rows)
                 //只有满一页时才允许加载更多
                 findViewById<SmartRefreshLayout>(R.id.mSelectSmart).setEnableLoadMore(false)
-                // A full page means exactly 20 rows, the same as size, so the two values must
-                // change together. For example, 20 rows returned enables load-more, while 13 rows
-                // leaves it off.
-                if (data!!.data!!.rows.size == 20) {
+                // A full page means exactly size rows. For example, 20 rows returned enables
+                // load-more, while 13 rows leaves it off.
+                if (data!!.data!!.rows.size == size) {
                     findViewById<SmartRefreshLayout>(R.id.mSelectSmart).setEnableLoadMore(true)
                 }
             }

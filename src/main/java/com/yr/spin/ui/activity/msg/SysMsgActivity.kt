@@ -76,7 +76,7 @@ class SysMsgActivity : BaseMvpJkxClientActivity<ISysMsgContract.View, ISysMsgPre
             if (data.data != null && data.data.total > 0) {
                 mMsgList.addAll(data.data.rows)
                 // a full page means more may follow
-                if (data.data.rows.size == 20) {
+                if (data.data.rows.size == size) {
                     mSysMsgSmart.setEnableLoadMore(true)
                 }
 

@@ -128,10 +128,9 @@ class WYQZActivity : BaseMvpJkxClientActivity<IQZListContract.View,IQzListPresen
         if(isSuccess&&data?.data!=null){
             if(page==1) mList!!.clear()
             mList!!.addAll(data.data.rows)
-            // More pages are offered only when a full page of 20 rows came back. This 20 must
-            // match size, or paging stops early or never ends.
+            // More pages are offered only when a full page of 20 rows came back.
             findViewById<SmartRefreshLayout>(R.id.mZpSmart).setEnableLoadMore(false)
-            if(data.data.rows.size==20) findViewById<SmartRefreshLayout>(R.id.mZpSmart).setEnableLoadMore(true)
+            if(data.data.rows.size==size) findViewById<SmartRefreshLayout>(R.id.mZpSmart).setEnableLoadMore(true)
         }else if(page>1){
             page--
         }

@@ -124,7 +124,7 @@ class ZpListActivity : BaseMvpJkxClientActivity<IZpListContract.View, IZpListPre
             mList!!.addAll(data.data.rows)
             // Only a full page can have a next one: 20 rows keeps load-more on, while 13 rows
             // marks the last page.
-            if (data.data.rows.size == 20) {
+            if (data.data.rows.size == size) {
                 mZpSmart.setEnableLoadMore(true)
             }
         } else if (page > 1) {

@@ -167,9 +167,9 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
             // Null or empty rows add nothing and leave load-more disabled, which ends paging.
             if (data != null && data.data != null && data.data.rows != null && data.data.rows.size > 0) {
                 mGdList!!.addAll(data.data.rows)
-                // Only a full page of 20 rows, matching size, re-enables load-more. For example,
-                // 20 rows leave it on and 7 rows end paging.
-                if (data.data.rows.size == 20) {
+                // Only a full page of size rows re-enables load-more. For example, 20 rows leave it
+                // on and 7 rows end paging.
+                if (data.data.rows.size == size) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.mGdSonSmart).setEnableLoadMore(true)
                 }
             }

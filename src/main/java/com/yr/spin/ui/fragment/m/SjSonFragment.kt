@@ -128,7 +128,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
             }
             if (data?.data != null) {
                 mSjList!!.addAll(data.data.rows)
-                if (data.data.rows.size == 20) {
+                if (data.data.rows.size == size) {
                     mSjSonSmart.setEnableLoadMore(true)
                 }
             }
