@@ -25,7 +25,7 @@ class WelComeActivity: BaseMvpJkxClientActivity<ILoginContract.View, ILoginPrese
     ILoginContract.View{
 
 
-    private var countdownDisposable: Disposable? = null
+    private var countDownDisposable: Disposable? = null
 
     override fun createPresenter(): ILoginPresenter {
         return ILoginPresenter()
@@ -39,7 +39,7 @@ class WelComeActivity: BaseMvpJkxClientActivity<ILoginContract.View, ILoginPrese
         RxCountDown.countdown(1).doOnSubscribe {  }
             .subscribe(object :Observer<Int>{
             override fun onSubscribe(d: Disposable) {
-                countdownDisposable = d
+                countDownDisposable = d
               
             }
 
@@ -116,7 +116,7 @@ class WelComeActivity: BaseMvpJkxClientActivity<ILoginContract.View, ILoginPrese
     }
 
     override fun onDestroy() {
-        countdownDisposable?.dispose()
+        countDownDisposable?.dispose()
         super.onDestroy()
     }
 

@@ -34,7 +34,7 @@ class MyPtDetailActivity : BaseMvpJkxClientActivity<IPdMyDContract.View, IPdMyDP
 
     private var id = 0
     private var mTelList:ArrayList<TelEntity.TelxEntity>?=null
-    private var mCountDownDisposable: Disposable? = null
+    private var countDownDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,8 +68,8 @@ class MyPtDetailActivity : BaseMvpJkxClientActivity<IPdMyDContract.View, IPdMyDP
     }
 
     override fun onDestroy() {
-        mCountDownDisposable?.dispose()
-        mCountDownDisposable = null
+        countDownDisposable?.dispose()
+        countDownDisposable = null
         super.onDestroy()
     }
 
@@ -107,8 +107,8 @@ class MyPtDetailActivity : BaseMvpJkxClientActivity<IPdMyDContract.View, IPdMyDP
                                     }
                                     .subscribe(object : Observer<Long> {
                                         override fun onSubscribe(d: Disposable) {
-                                            mCountDownDisposable?.dispose()
-                                            mCountDownDisposable = d
+                                            countDownDisposable?.dispose()
+                                            countDownDisposable = d
                                         }
 
                                         override fun onNext(t: Long) {
