@@ -24,7 +24,6 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
     private var size = 20
     private var statu = 1
     private var type = 1
-    internal var mPoisition = 0
     private var mPendingZp: ZpLEntity.ZpListEntity? = null
     override fun getContentView(): Int {
         return R.layout.fragment_zp_m_son
@@ -75,9 +74,8 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
         mAdapter!!.addChildClickViewIds(R.id.mZpDel,R.id.mZpEt,R.id.mZpUp,R.id.mZpDown,R.id.mZpSeacn)
         mAdapter!!.setOnItemChildClickListener { adapter, view, i ->
             val entityBean = mList!![i]
-            // Remembers the tapped row; the confirmed entry is kept separately for the
-            // onZpDel, onZpUp and onZpDown callbacks.
-            mPoisition = i
+            // The confirmed entry is kept in mPendingZp for the onZpDel, onZpUp and onZpDown
+            // callbacks.
             when(view.id){
                 R.id.mZpUp->{//上架
                     IosPopupPhoneDialog(mContext).setTitle("提示")
