@@ -160,8 +160,12 @@ class FirmListActivity : BaseMvpJkxClientActivity<IFirmContract.View,IFirmPresen
             mSearchFEt.setText(intent.getStringExtra("name"))
         }
 
-        mFProFragment = FProFragment().getInstance(factoryType)
-        mFEnsFragment = FEnsFragment().getInstance(factoryType)
+        // Reuses the pages the pager restored after recreation, so the held references are the
+        // attached ones.
+        mFProFragment = supportFragmentManager.findFragmentByTag("android:switcher:${R.id.mFirmViewPager}:0") as? FProFragment
+            ?: FProFragment().getInstance(factoryType)
+        mFEnsFragment = supportFragmentManager.findFragmentByTag("android:switcher:${R.id.mFirmViewPager}:1") as? FEnsFragment
+            ?: FEnsFragment().getInstance(factoryType)
 
         mFragments!!.add(mFProFragment!!)
         mFragments!!.add(mFEnsFragment!!)
