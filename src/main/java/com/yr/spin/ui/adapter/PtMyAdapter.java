@@ -18,6 +18,7 @@ import com.yr.spin.ui.mvp.model.PtMyEntity;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -29,8 +30,15 @@ import java.util.concurrent.TimeUnit;
  * 拼团我的
  */
 public class PtMyAdapter extends BaseQuickAdapter<PtMyEntity, BaseViewHolder> {
+    // The rows' countdowns, released when the screen is destroyed.
+    private final CompositeDisposable mCountDowns = new CompositeDisposable();
+
     public PtMyAdapter(List<PtMyEntity> data) {
         super(R.layout.adapter_my_pt, data);
+    }
+
+    public void disposeCountDowns() {
+        mCountDowns.clear();
     }
 
     /**
@@ -104,7 +112,7 @@ public class PtMyAdapter extends BaseQuickAdapter<PtMyEntity, BaseViewHolder> {
                             .subscribe(new Observer<Long>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-
+                                    mCountDowns.add(d);
                                 }
 
                                 @Override
@@ -143,10 +151,10 @@ public class PtMyAdapter extends BaseQuickAdapter<PtMyEntity, BaseViewHolder> {
                                         killSeconds = "" + seconds;
                                     }
 
-                                    // Only the first two characters of each part are shown. At 100
-                                    // hours or more, only the leading two hour digits appear.
-                                    mPtTime1.setText(killHours.substring(0, 1));
-                                    mPtTime2.setText(killHours.substring(1, 2));
+                                    // Each box shows one digit, except that the first hour box
+                                    // holds all leading hour digits.
+                                    mPtTime1.setText(killHours.substring(0, killHours.length() - 1));
+                                    mPtTime2.setText(killHours.substring(killHours.length() - 1));
 
                                     mPtTime3.setText(minutes.substring(0, 1));
                                     mPtTime4.setText(minutes.substring(1, 2));
@@ -198,7 +206,7 @@ public class PtMyAdapter extends BaseQuickAdapter<PtMyEntity, BaseViewHolder> {
 
         TextView tv = (TextView) helper.getView(R.id.mMyPtOldMony);
         // Crosses out the original price beside the group price.
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.mMyPtNum, "X" + item.pileNumber);
     }
 }

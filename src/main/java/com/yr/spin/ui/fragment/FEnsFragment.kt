@@ -1,6 +1,7 @@
 package com.yr.spin.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -53,11 +54,15 @@ class FEnsFragment : BaseMvpJkxClientFragment<IFindFactoryContract.View, IFindFa
     fun getInstance(factoryType: String): FEnsFragment {
         val fragment = FEnsFragment()
         fragment.factoryType = factoryType
+        val args = Bundle()
+        args.putString("factoryType", factoryType)
+        fragment.arguments = args
         return fragment
     }
 
     override fun initData() {
         super.initData()
+        factoryType = arguments?.getString("factoryType") ?: factoryType
         mProList = ArrayList()
         mProEnRecycle.layoutManager = LinearLayoutManager(mContext)
         mEnAdapter = FEnAdapter(mProList)
@@ -149,9 +154,9 @@ class FEnsFragment : BaseMvpJkxClientFragment<IFindFactoryContract.View, IFindFa
             if (page == 1) mProList!!.clear()
             if (data.data != null && data.data!!.total > 0) {
                 mProList!!.addAll(data.data!!.rows)
-                // A page with exactly 20 rows (the literal, equal to size) re-enables load-more; a
-                // shorter page is taken as the last one.
-                if (data.data!!.rows.size == 20) mProEnSmart.setEnableLoadMore(true)
+                // A full page of size rows re-enables load-more; a shorter page is taken as the last
+                // one.
+                if (data.data!!.rows.size == size) mProEnSmart.setEnableLoadMore(true)
             }
             mEnAdapter!!.setNewData(mProList)
             mEnAdapter!!.notifyDataSetChanged()

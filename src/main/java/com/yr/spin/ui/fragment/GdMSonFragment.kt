@@ -2,6 +2,7 @@ package com.yr.spin.ui.fragment
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -53,6 +54,7 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
     fun getInstance(statu: Int): GdMSonFragment {
         var fragment = GdMSonFragment()
         fragment.statu = statu
+        fragment.arguments = Bundle().apply { putInt("statu", statu) }
         return fragment
     }
 
@@ -62,6 +64,7 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
         mList = ArrayList()
         mAdapter = MyGdAdapter(mList!!)
         mGdSonRecycle.layoutManager = LinearLayoutManager(mContext)
@@ -88,10 +91,14 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
     private var page = 1
     private var size = 20
     /**
-     * Index of the row last tapped, by item or child click. Cancel, price confirmation and payment
-     * remove the row at this index.
+     * Index of the row last tapped, by item or child click. Payment removes the row at this
+     * index.
      */
     private var mPoisition = 0
+    /**
+     * Row whose cancellation or price was last confirmed; removed when that request succeeds.
+     */
+    private var mConfirmedItem: GdEntity? = null
     override fun initListener() {
         super.initListener()
         mGdSonSmart.setOnRefreshListener(object : OnRefreshListener {
@@ -141,6 +148,7 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
                             "是否取消订单")
                             .setNegativeButton("取消") { }
                             .setPositiveButton("确认") {
+                                mConfirmedItem = gdEntityx
                                 mPresenter.requestGdCancel(gdEntityx.orderId)
                             }.show()
                 }
@@ -149,6 +157,7 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
                             "是否确认价格")
                             .setNegativeButton("取消") { }
                             .setPositiveButton("确认") {
+                                mConfirmedItem = gdEntityx
                                 mPresenter.requestGdSure(gdEntityx.orderId)
                             }.show()
                 }
@@ -208,11 +217,13 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
         }
         if (isSuccess && data != null && data.data != null) {
             mList!!.addAll(data!!.data!!.rows)
-            // Load-more stays on only when total is exactly 20. Any other value, or a failed
-            // request, leaves it as it was or turns it off.
+            // Load-more stays on only when this page came back full. A shorter page turns it off,
+            // and a failed request leaves it as it was.
             mGdSonSmart.setEnableLoadMore(false)
-            if (data!!.data!!.total == 20)
+            if (data!!.data!!.rows.size >= size)
                 mGdSonSmart.setEnableLoadMore(true)
+        } else if (page > 1) {
+            page -= 1
         }
         // Both indicators are finished, because either refresh or load-more may have started this
         // request.
@@ -223,12 +234,12 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
     }
 
     /**
-     * On success the row at mPoisition is removed. The server message is shown when there is a
-     * response, otherwise a fixed retry message.
+     * On success the row held in mConfirmedItem is removed. The server message is shown when
+     * there is a response, otherwise a fixed retry message.
      */
     override fun onGDCancel(isSuccess: Boolean, data: ApiResponse<String>?) {
         if (isSuccess) {
-            mList!!.removeAt(mPoisition)
+            mConfirmedItem?.let { mList!!.remove(it) }
             mAdapter!!.notifyDataSetChanged()
         }
         if (data != null) {
@@ -239,12 +250,12 @@ class GdMSonFragment : BaseMvpJkxClientFragment<IGdMContract.View, IGdMPresenter
     }
 
     /**
-     * Same handling as cancellation: remove the tapped row on success, then show the server
+     * Same handling as cancellation: remove the confirmed row on success, then show the server
      * message or a fallback.
      */
     override fun onGDSurePrice(isSuccess: Boolean, data: ApiResponse<String>?) {
         if (isSuccess) {
-            mList!!.removeAt(mPoisition)
+            mConfirmedItem?.let { mList!!.remove(it) }
             mAdapter!!.notifyDataSetChanged()
         }
         if(data!=null){

@@ -1,6 +1,7 @@
 package com.yr.spin.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -45,11 +46,13 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
     fun getInstance(statu:Int):ProMSonFragment{
         val eFragment = ProMSonFragment()
         eFragment.statu = statu
+        eFragment.arguments = Bundle().apply { putInt("statu", statu) }
         return eFragment
     }
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
         mList = ArrayList()
         mAdapter = MyProAdapter()
         mProMSonRecycle.layoutManager = LinearLayoutManager(mContext)
@@ -93,9 +96,8 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
         mAdapter!!.addChildClickViewIds(R.id.mProDel,R.id.mProEt,R.id.mProUp,R.id.mProDown,R.id.mProSeacn)
         mAdapter!!.setOnItemChildClickListener(object :OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // Remembered so onMyproUpDown and onMyproUpDel remove this row; it always holds
-                // the row of the last tapped child button.
-                mPoisition = position
+                // onMyproUpDown and onMyproUpDel remove the row at mPoisition. It is set only when
+                // such a request is confirmed.
                 val entityBean = mList!![position]
                 when (view.id){
                     //删除
@@ -105,6 +107,7 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
                         // product is deleted.
                         IosPopupPhoneDialog(mContext).setTitle("提示").setMessage("是否删除此条产品")
                             .setNegativeButton("取消", View.OnClickListener { v -> }).setPositiveButton("确定",View.OnClickListener { v ->
+                                mPoisition = position
                                 mPresenter.requestProDel(entityBean.id)
                             }).show()
 
@@ -113,6 +116,7 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
                     R.id.mProDown -> {
                         IosPopupPhoneDialog(mContext).setTitle("提示").setMessage("是否下架此条产品")
                             .setNegativeButton("取消", View.OnClickListener { v -> }).setPositiveButton("确定",View.OnClickListener { v ->
+                                mPoisition = position
                                 mPresenter.requestProUpdDown(entityBean.id,3)
                             }).show()
 
@@ -129,6 +133,7 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
                     R.id.mProUp -> {
                         IosPopupPhoneDialog(mContext).setTitle("提示").setMessage("是否上架此条产品")
                             .setNegativeButton("取消",View.OnClickListener{v->}).setPositiveButton("确定",View.OnClickListener{v->
+                                mPoisition = position
                                 mPresenter.requestProUpdDown(entityBean.id,2)
                             }).show()
 
@@ -154,11 +159,13 @@ class ProMSonFragment: BaseMvpJkxClientFragment<IMyProContract.View, IMyProPrese
             }
             data?.let { mList!!.addAll(it.data.rows) }
             // Load-more is switched off after each successful load and turned back on only when
-            // total is 20.
+            // the page came back full.
             mProMSonSmart.setEnableLoadMore(false)
-            if (data!!.data.total == 20){
+            if (data!!.data.rows.size >= size){
                 mProMSonSmart.setEnableLoadMore(true)
             }
+        } else if (page > 1) {
+            page--
         }
         // Runs on success and failure alike, so whichever indicator is spinning always stops.
         mProMSonSmart.finishRefresh()

@@ -1,6 +1,7 @@
 package com.yr.spin.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.StringUtils
@@ -35,6 +36,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
     fun getInstance(statu_p: Int):QzMSonFragment{
         val fragment = QzMSonFragment()
         fragment.statu = statu_p
+        fragment.arguments = Bundle().apply { putInt("statu", statu_p) }
         return fragment
     }
 
@@ -48,6 +50,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
 
         mList = java.util.ArrayList()
         mAdapter = MyQzAdapter()
@@ -97,9 +100,8 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
                 view: View,
                 position: Int
             ) {
-                // The delete and up/down callbacks use this to know which row to remove. Only the
-                // most recently clicked position is kept.
-                mPoisition = (position)
+                // The delete and up/down callbacks use mPoisition to know which row to remove. It is
+                // set only when such a request is confirmed.
                 val entityBean = mList!!.get(position)
                 when (view.getId()) {
 // 删除
@@ -108,7 +110,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
                             .setTitle("提示")
                             .setMessage("是否删除此条产品")
                             .setNegativeButton("取消", View.OnClickListener {  })
-                            .setPositiveButton("确定", View.OnClickListener { mPresenter!!.requestQzDel(entityBean.id) })
+                            .setPositiveButton("确定", View.OnClickListener { mPoisition = (position); mPresenter!!.requestQzDel(entityBean.id) })
                             .show()
                     }
                     R.id.mQzEt -> {
@@ -123,7 +125,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
                             .setTitle("提示")
                             .setMessage("是否上架此条圈子")
                             .setNegativeButton("取消", View.OnClickListener {  })
-                            .setPositiveButton("确定", View.OnClickListener { mPresenter!!.requestQzUpdDown(entityBean!!.id, 1) })
+                            .setPositiveButton("确定", View.OnClickListener { mPoisition = (position); mPresenter!!.requestQzUpdDown(entityBean!!.id, 1) })
                             .show()
                     }
                     R.id.mQzDown -> {
@@ -131,7 +133,7 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
                             .setTitle("提示")
                             .setMessage("是否下架此条圈子")
                             .setNegativeButton("取消", View.OnClickListener {  })
-                            .setPositiveButton("确定", View.OnClickListener { mPresenter!!.requestQzUpdDown(entityBean!!.id, 2) })
+                            .setPositiveButton("确定", View.OnClickListener { mPoisition = (position); mPresenter!!.requestQzUpdDown(entityBean!!.id, 2) })
                             .show()
                     }
                     R.id.mQzSeacn -> {
@@ -159,12 +161,13 @@ class QzMSonFragment: BaseMvpJkxClientFragment<IMyQzContract.View, IMyQzPresente
             }
             mList!!.addAll(data.data.rows)
             // Load-more stays on only when a full page of 20 rows came back. For example, 20 rows
-            // means another page may exist, while 13 rows means this was the last page. The 20
-            // here matches size.
+            // means another page may exist, while 13 rows means this was the last page.
             mQzMSonSmart.setEnableLoadMore(false)
-            if(data.data.rows.size == 20){
+            if(data.data.rows.size == size){
                 mQzMSonSmart.setEnableLoadMore(true)
             }
+        }else if(page > 1){
+            page--
         }
         // Both are finished whatever the result, so the refresh and load-more indicators always
         // stop.

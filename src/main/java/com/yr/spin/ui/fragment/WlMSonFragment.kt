@@ -2,6 +2,7 @@ package com.yr.spin.ui.fragment
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -58,11 +59,13 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
     fun getInstance(statu: Int): WlMSonFragment {
         val fragment = WlMSonFragment()
         fragment.statu = statu
+        fragment.arguments = Bundle().apply { putInt("statu", statu) }
         return fragment
     }
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
         // The adapter is given this same list, so later changes to mList show up after a notify.
         mList = ArrayList()
         mAdapter = WlMyAdapter(mList)
@@ -106,9 +109,6 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
                 view: View,
                 position: Int
             ) {
-                // Remembers the tapped row so that onWlCancel can remove it once the server
-                // answers.
-                mNum = position
                 val mListbean =
                     mList!![position]
                 mobile = mListbean.mobile
@@ -127,7 +127,12 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
                             .setMessage("是否取消订单")
                             .setNegativeButton("取消") { }
                             .setPositiveButton("确认"
-                            ) { mPresenter.requestWlCancel(mListbean.id) }
+                            ) {
+                                // Remembers the row so that onWlCancel can remove it once the
+                                // server answers.
+                                mNum = position
+                                mPresenter.requestWlCancel(mListbean.id)
+                            }
                             .show()
                     }
                     R.id.mWlScore -> {
@@ -170,12 +175,14 @@ class WlMSonFragment : BaseMvpJkxClientFragment<IWlMContract.View, IWlMPresenter
         if (isSuccess && null != data && null != data.data) {
             mList!!.addAll(data.data.rows)
 
-            // Load more is switched off first and turned back on only when total is exactly 20. A
-            // failed response keeps the previous setting.
+            // Load more is switched off first and turned back on only when a full page of rows came
+            // back. A failed response keeps the previous setting.
             mWlMSonSmart.setEnableLoadMore(false)
-            if (data.data.total == 20) {
+            if (data.data.rows.size >= size) {
                 mWlMSonSmart.setEnableLoadMore(true)
             }
+        } else if (page > 1) {
+            page--
         }
         // Both are finished because either gesture may have started this load.
         mWlMSonSmart.finishRefresh()

@@ -1,6 +1,7 @@
 package com.yr.spin.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -23,7 +24,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
     private var size = 20
     private var statu = 1
     private var type = 1
-    internal var mPoisition = 0
+    private var mPendingZp: ZpLEntity.ZpListEntity? = null
     override fun getContentView(): Int {
         return R.layout.fragment_zp_m_son
     }
@@ -33,6 +34,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
     fun getInstance(statu: Int): ZpMSonFragment {
         val fragment = ZpMSonFragment()
         fragment.statu = statu
+        fragment.arguments = Bundle().apply { putInt("statu", statu) }
         return fragment
     }
 
@@ -42,6 +44,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
         mList = ArrayList()
         mAdapter = MyZpAdapter(mList)
         mZpMSonRecycle.layoutManager = LinearLayoutManager(mContext)
@@ -71,9 +74,8 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
         mAdapter!!.addChildClickViewIds(R.id.mZpDel,R.id.mZpEt,R.id.mZpUp,R.id.mZpDown,R.id.mZpSeacn)
         mAdapter!!.setOnItemChildClickListener { adapter, view, i ->
             val entityBean = mList!![i]
-            // Remembers the tapped row so the onZpDel, onZpUp and onZpDown callbacks can remove it
-            // once the server confirms.
-            mPoisition = i
+            // The confirmed entry is kept in mPendingZp for the onZpDel, onZpUp and onZpDown
+            // callbacks.
             when(view.id){
                 R.id.mZpUp->{//上架
                     IosPopupPhoneDialog(mContext).setTitle("提示")
@@ -85,6 +87,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
                             })
                             .setPositiveButton("确定",object : View.OnClickListener {
                                 override fun onClick(v: View?) {
+                                    mPendingZp = entityBean
                                     mPresenter.requestZpUp(entityBean.id,1)
                                 }
                             })
@@ -100,6 +103,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
                             })
                             .setPositiveButton("确定",object : View.OnClickListener {
                                 override fun onClick(v: View?) {
+                                    mPendingZp = entityBean
                                     mPresenter.requestZpDown(entityBean.id,2)
                                 }
                             })
@@ -123,6 +127,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
                             })
                             .setPositiveButton("确定",object : View.OnClickListener {
                                 override fun onClick(v: View?) {
+                                    mPendingZp = entityBean
                                     mPresenter.requestZpDel(entityBean.id)
                                 }
                             })
@@ -151,8 +156,10 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
             mZpMSonSmart.setEnableLoadMore(false)
             // Load-more stays on only when a full page of 20 rows came back, so 20 rows leaves it
             // on and 7 rows turns it off as the end of the list.
-            if (data.data!!.rows.size==20)
+            if (data.data!!.rows.size==size)
                 mZpMSonSmart.setEnableLoadMore(true)
+        } else if (page>1) {
+            page--
         }
         // Both indicators are finished whatever the outcome, so a failed or null response still
         // stops the refresh and load-more spinners.
@@ -177,7 +184,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
         }
         if (isSuccess){
             // The row is removed from this tab only when the server reports success.
-            mList!!.removeAt(mPoisition)
+            mList!!.removeAll { it.id == mPendingZp?.id }
             mAdapter!!.notifyDataSetChanged()
         }
     }
@@ -189,7 +196,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
             ToastUtils.showShort("上架失败，请重新操作")
         }
         if (isSuccess){
-            mList!!.removeAt(mPoisition)
+            mList!!.removeAll { it.id == mPendingZp?.id }
             mAdapter!!.notifyDataSetChanged()
         }
     }
@@ -201,7 +208,7 @@ class ZpMSonFragment : BaseMvpJkxClientFragment<IZpContract.View, IZpPresenter>(
             ToastUtils.showShort("下线失败，请重新操作")
         }
         if (isSuccess){
-            mList!!.removeAt(mPoisition)
+            mList!!.removeAll { it.id == mPendingZp?.id }
             mAdapter!!.notifyDataSetChanged()
         }
     }

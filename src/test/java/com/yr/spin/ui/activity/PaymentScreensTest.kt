@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ServerState
 
-/** Jobs 25 (buy VIP), 26 (pay an order: Alipay / WeChat answer unpaid; a paid result reaches the subscribers), 27 (transaction records). */
+/** Buying VIP; paying an order (Alipay / WeChat answer unpaid; a paid result reaches the subscribers); transaction records. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreensTest {
 
@@ -99,6 +99,11 @@ class PaymentScreensTest {
         assertTrue(pay.isFinishing)
         TestSupport.waitUntil { USpUtils.getInstance().userInfo.factoryName != "旧名称" }
         assertTrue(!vip.isFinishing)
+        // after the reload a plan can still be chosen and bought
+        ScreenKit.tapRow(vip.findViewById(R.id.mVipRecycle), 0)
+        vip.findViewById<View>(R.id.mVipSub).performClick()
+        TestSupport.waitUntil { shadowOf(vip).peekNextStartedActivity() != null }
+        assertEquals(PayActivity::class.java.name, shadowOf(vip).nextStartedActivity.component!!.className)
     }
 
     @Test

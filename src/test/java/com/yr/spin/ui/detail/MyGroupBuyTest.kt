@@ -17,8 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDateTime
+import java.time.ZoneId
 
-/** Jobs 55-56: the merchant's own group buys, and inviting others to one. */
+/** The merchant's own group buys, and inviting others to one. */
 @RunWith(RobolectricTestRunner::class)
 class MyGroupBuyTest {
 
@@ -28,7 +30,7 @@ class MyGroupBuyTest {
         TestSupport.login(TestSupport.MLC)
     }
 
-    /** Job 55: the joined group buy is listed and opens its detail with the order. */
+    /** The joined group buy is listed and opens its detail with the order. */
     @Test
     fun myGroupBuys() {
         // as MyFragment starts it
@@ -44,9 +46,15 @@ class MyGroupBuyTest {
         TestSupport.waitUntil { Screens.shows(detail, "40S 全棉府绸拼团") }
         assertTrue(Screens.shows(detail, "YR202403011000000001"))
         assertEquals("微信", detail.findViewById<TextView>(R.id.mPtOrderPay).text.toString())
+        // the group runs until 2030-12-31 23:59:59, so the countdown's hours run past two digits
+        val hoursLeft = (LocalDateTime.of(2030, 12, 31, 23, 59, 59).atZone(ZoneId.systemDefault()).toEpochSecond() -
+            System.currentTimeMillis() / 1000) / 3600
+        TestSupport.waitUntil { detail.findViewById<TextView>(R.id.mPtTime2).text.isNotEmpty() }
+        val shown = detail.findViewById<TextView>(R.id.mPtTime1).text.toString() + detail.findViewById<TextView>(R.id.mPtTime2).text
+        assertTrue(shown, Math.abs(shown.toLong() - hoursLeft) <= 1)
     }
 
-    /** Job 56: inviting through WeChat offers a chat or the moments; without WeChat it says so. */
+    /** Inviting through WeChat offers a chat or the moments; without WeChat it says so. */
     @Test
     fun shareAGroupBuy() {
         val detail = Robolectric.buildActivity(MyPtDetailActivity::class.java,

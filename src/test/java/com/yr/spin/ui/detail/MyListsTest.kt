@@ -2,9 +2,12 @@ package com.yr.spin.ui.detail
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yr.spin.R
 import com.yr.spin.TestSupport
 import com.yr.spin.network.retrofit.OpenPlatApi
+import com.yr.spin.ui.activity.ScreenKit
 import com.yr.spin.ui.activity.home.FirmDetailActivity
 import com.yr.spin.ui.activity.my.MyCollectionActivity
 import com.yr.spin.ui.activity.my.MyProActivity
@@ -22,8 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import server.ServerState
 
-/** Jobs 29, 30, 32: the merchant's favourites, products and circle posts. */
+/** The merchant's favourites, products and circle posts. */
 @RunWith(RobolectricTestRunner::class)
 class MyListsTest {
 
@@ -39,7 +43,7 @@ class MyListsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mPopPositive).performClick()
     }
 
-    /** Job 29: the collected factory and product are listed; a factory opens its detail. */
+    /** The collected factory and product are listed; a factory opens its detail. */
     @Test
     fun favourites() {
         val activity = Robolectric.buildActivity(MyCollectionActivity::class.java).setup().get()
@@ -53,7 +57,7 @@ class MyListsTest {
         assertEquals(FirmDetailActivity::class.java.name, Screens.next(activity)!!.component!!.className)
     }
 
-    /** Job 30: a product on sale is taken down; it leaves the list and the server files it as off sale. */
+    /** A product on sale is taken down; it leaves the list and the server files it as off sale. */
     @Test
     fun myProductsTakeDown() {
         val activity = Robolectric.buildActivity(MyProActivity::class.java).setup().get()
@@ -68,7 +72,21 @@ class MyListsTest {
         assertTrue(off.any { it.id == 2 })
     }
 
-    /** Job 32: a forbidden post tells why; a published post is deleted. */
+    /** With more than a page of products on sale, loading more brings the rest. */
+    @Test
+    fun myProductsPastOnePage() {
+        val me = ScreenKit.newUser()
+        for (i in 1..21) ServerState.insert("products", JsonObject().apply {
+            addProperty("factoryId", me); addProperty("productName", "货品$i"); addProperty("status", 2) })
+        val activity = Robolectric.buildActivity(MyProActivity::class.java).setup().get()
+        val view = activity.supportFragmentManager.fragments.filterIsInstance<ProMSonFragment>().first().requireView()
+        val onSale = view.findViewById<RecyclerView>(R.id.mProMSonRecycle)
+        TestSupport.waitUntil { onSale.adapter!!.itemCount == 20 }
+        assertTrue(view.findViewById<SmartRefreshLayout>(R.id.mProMSonSmart).autoLoadMore())
+        TestSupport.waitUntil { onSale.adapter!!.itemCount == 21 }
+    }
+
+    /** A forbidden post tells why; a published post is deleted. */
     @Test
     fun myCirclePosts() {
         val activity = Robolectric.buildActivity(MyQzActivity::class.java).setup().get()

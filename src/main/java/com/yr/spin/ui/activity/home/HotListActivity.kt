@@ -67,17 +67,18 @@ class HotListActivity : BaseMvpJkxClientActivity<IHotListContract.View, IHotList
             // Page 1 replaces the list; later pages append to it.
             if (page == 1){
                 mHotList!!.clear()
+                mHotAdapter!!.notifyDataSetChanged()
             }
-            // A total of 0 adds nothing and leaves the adapter untouched.
+            // A total of 0 adds nothing here.
             if (data.data != null && data.data.total >0){
                 mHotList!!.addAll(data.data.rows)
                 mHotAdapter!!.setNewData(mHotList!!)
                 mHotAdapter!!.notifyDataSetChanged()
             }
             mHotSmart.setEnableLoadMore(false)
-            // Load more is re-enabled only when exactly 20 rows came back, the same as size; a
-            // shorter page ends paging.
-            if (data.data != null && data.data.rows.size == 20)mHotSmart.setEnableLoadMore(true)
+            // Load more is re-enabled only when a full page of size rows came back; a shorter page
+            // ends paging.
+            if (data.data != null && data.data.rows.size == size)mHotSmart.setEnableLoadMore(true)
         }else{
             mHotSmart.setEnableLoadMore(false)
         }

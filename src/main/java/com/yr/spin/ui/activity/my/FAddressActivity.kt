@@ -87,7 +87,7 @@ class FAddressActivity: BaseMvpJkxClientActivity<ICTelContract.View, ICTelPresen
             // The full address is the picked region text followed by the detail text. It is sent
             // with the update and stored locally only after the server accepts it.
             facall=factoryAddress+factoryAddressd
-            val userInfo = USpUtils.getInstance().userInfo
+            val userInfo = USpUtils.getInstance().userInfo ?: return@setOnClickListener
             userInfo.factoryAddress=factoryAddressd
             userInfo.factoryAreaCode=factoryAreaCode
             userInfo.factoryAllAddress=facall
@@ -185,6 +185,13 @@ class FAddressActivity: BaseMvpJkxClientActivity<ICTelContract.View, ICTelPresen
                 // index-aligned with mList1 and addressList. The picker depends on that alignment.
                 mList2!!.add(size, temp)
             } else {
+                try {
+                    if (factoryAreaCode!!.toInt()==bean.id){
+                        mFAddressEt.setText(bean.name)
+                    }
+                } catch (e1: Exception) {
+                    e1.printStackTrace()
+                }
                 val temp1: ArrayList<String> = arrayListOf()
                 temp1.add(bean.name)
                 mList2!!.add(size, temp1)

@@ -119,6 +119,14 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
         return IPdXPresenter()
     }
 
+    private var countDownDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        countDownDisposable = null
+        super.onDestroy()
+    }
+
     /**
      * The screen is filled only on success with a non-null payload; a failed or empty response
      * leaves the layout as it was.
@@ -167,7 +175,7 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                     findViewById<TextView>(R.id.mPtOrginPrice).text =
                         "¥" + ptDetailEntity.pileShopping.originalPrice
                     findViewById<TextView>(R.id.mPtOrginPrice).paint.flags =
-                        Paint.STRIKE_THRU_TEXT_FLAG
+                        findViewById<TextView>(R.id.mPtOrginPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     findViewById<TextView>(R.id.mPtName).text = ptDetailEntity.pileShopping.name
                     findViewById<TextView>(R.id.mPtDes).text =
                         ptDetailEntity.pileShopping.introduction
@@ -198,6 +206,7 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                             .doOnSubscribe(Consumer<Disposable> { })
                             .subscribe(object : Observer<Any> {
                                 override fun onSubscribe(d: Disposable) {
+                                    countDownDisposable = d
                                 }
 
                                 override fun onNext(t: kotlin.Any) {
@@ -234,8 +243,8 @@ class PdDetailActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                                         secondStr = "0$second"
                                     }
 
-                                    findViewById<TextView>(R.id.mPtTime1).text = hourStr.substring(0, 1)
-                                    findViewById<TextView>(R.id.mPtTime2).text = hourStr.substring(1, 2)
+                                    findViewById<TextView>(R.id.mPtTime1).text = hourStr.substring(0, hourStr.length - 1)
+                                    findViewById<TextView>(R.id.mPtTime2).text = hourStr.substring(hourStr.length - 1)
                                     findViewById<TextView>(R.id.mPtTime3).text = minuteStr.substring(0, 1)
                                     findViewById<TextView>(R.id.mPtTime4).text = minuteStr.substring(1, 2)
                                     findViewById<TextView>(R.id.mPtTime5).text = secondStr.substring(0, 1)

@@ -34,6 +34,7 @@ import java.util.ArrayList
 class PdFinishActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresenter>(), IPdXContract.View {
     private var ptLEntity: PdListEntity? = null
     private var pdId = 0
+    private var countDownDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pd_finish)
@@ -117,7 +118,8 @@ class PdFinishActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
 
                     }.subscribe(object : Observer<Long> {
                         override fun onSubscribe(d: Disposable) {
-
+                            countDownDisposable?.dispose()
+                            countDownDisposable = d
                         }
 
                         override fun onNext(ms: Long) {
@@ -157,10 +159,10 @@ class PdFinishActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                             } else {
                                 secondText = "${second}"
                             }
-                            // Each box shows one digit, so only the first two characters of each
-                            // part are used. From 100 hours up, the last hour digit is not shown.
-                            findViewById<TextView>(R.id.mPtTime1).text = hourText.substring(0, 1);
-                            findViewById<TextView>(R.id.mPtTime2).text = hourText.substring(1, 2);
+                            // Each box shows one digit, except that the first hour box holds all
+                            // leading hour digits.
+                            findViewById<TextView>(R.id.mPtTime1).text = hourText.substring(0, hourText.length - 1);
+                            findViewById<TextView>(R.id.mPtTime2).text = hourText.substring(hourText.length - 1);
                             findViewById<TextView>(R.id.mPtTime3).text = minuteText.substring(0, 1);
                             findViewById<TextView>(R.id.mPtTime4).text = minuteText.substring(1, 2);
                             findViewById<TextView>(R.id.mPtTime5).text = secondText.substring(0, 1);
@@ -179,6 +181,12 @@ class PdFinishActivity : BaseMvpJkxClientActivity<IPdXContract.View, IPdXPresent
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        countDownDisposable = null
+        super.onDestroy()
     }
 
     override fun onPdOrder(isSuccess: Boolean, data: ApiResponse<String>?) {

@@ -58,7 +58,8 @@ class ZpListActivity : BaseMvpJkxClientActivity<IZpListContract.View, IZpListPre
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, including the first start, with whatever page is current.
+        // Runs on every resume, including the first start, reloading from the first page.
+        page = 1
         loadData()
     }
 
@@ -123,9 +124,11 @@ class ZpListActivity : BaseMvpJkxClientActivity<IZpListContract.View, IZpListPre
             mList!!.addAll(data.data.rows)
             // Only a full page can have a next one: 20 rows keeps load-more on, while 13 rows
             // marks the last page.
-            if (data.data.rows.size == 20) {
+            if (data.data.rows.size == size) {
                 mZpSmart.setEnableLoadMore(true)
             }
+        } else if (page > 1) {
+            page--
         }
         // Both spinners are stopped even on failure, so a failed request does not leave the list
         // stuck loading.

@@ -36,7 +36,7 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
     private var mGdAdapter: GdySonAdapter? = null
 
     private var page: Int = 1
-    private var siez: Int = 20
+    private var size: Int = 20
 
     private var statu: Int = 5
     private var factoryId: Int? = null
@@ -76,13 +76,14 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
 
     override fun onResume() {
         super.onResume()
-        // Reloads the current page on every resume, including returns from the detail, finish and
-        // update screens.
+        // Reloads from the first page on every resume, including returns from the detail, finish
+        // and update screens.
+        page = 1
         loadData()
     }
 
     private fun loadData() {
-        mPresenter.requestGdList(page, siez, statu)
+        mPresenter.requestGdList(page, size, statu)
     }
 
     override fun initListener() {
@@ -166,9 +167,9 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
             // Null or empty rows add nothing and leave load-more disabled, which ends paging.
             if (data != null && data.data != null && data.data.rows != null && data.data.rows.size > 0) {
                 mGdList!!.addAll(data.data.rows)
-                // Only a full page of 20 rows, matching siez, re-enables load-more. For example,
-                // 20 rows leave it on and 7 rows end paging.
-                if (data.data.rows.size == 20) {
+                // Only a full page of size rows re-enables load-more. For example, 20 rows leave it
+                // on and 7 rows end paging.
+                if (data.data.rows.size == size) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.mGdSonSmart).setEnableLoadMore(true)
                 }
             }

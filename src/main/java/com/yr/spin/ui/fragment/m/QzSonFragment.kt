@@ -1,6 +1,7 @@
 package com.yr.spin.ui.fragment.m
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +29,7 @@ class QzSonFragment : BaseMvpJkxClientFragment<IQzSonContract.View, IQzSonPresen
     fun getInstance(types: Int): QzSonFragment {
         val orderlist = QzSonFragment()
         orderlist.type = types
+        orderlist.arguments = Bundle().apply { putInt("type", types) }
         return orderlist
     }
 
@@ -47,7 +49,7 @@ class QzSonFragment : BaseMvpJkxClientFragment<IQzSonContract.View, IQzSonPresen
      * Pages are 1-based. A request for page 1 replaces the list, and any later page appends to it.
      */
     private var page = 1
-    private val siez = 20
+    private val size = 20
 
     private var type = 1
 
@@ -61,6 +63,7 @@ class QzSonFragment : BaseMvpJkxClientFragment<IQzSonContract.View, IQzSonPresen
 
     override fun initData() {
         super.initData()
+        type = arguments?.getInt("type", type) ?: type
         // The first automatic load happens only when logged in. Search, refresh and load-more
         // request regardless of login state.
         if (USpUtils.getInstance().loginStatu()) {
@@ -81,7 +84,7 @@ class QzSonFragment : BaseMvpJkxClientFragment<IQzSonContract.View, IQzSonPresen
     }
 
     private fun loadData() {
-        mPresenter.requestQzList(page, siez, type,mSearchTitle)
+        mPresenter.requestQzList(page, size, type,mSearchTitle)
     }
 
     override fun initListener() {
@@ -120,7 +123,7 @@ class QzSonFragment : BaseMvpJkxClientFragment<IQzSonContract.View, IQzSonPresen
             if (result != null && result.data != null) {
                 mQzList!!.addAll(result.data.rows)
                 // a full page means there may be more to load
-                if (result.data.rows.size == siez) {
+                if (result.data.rows.size == size) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.mQzSmart).setEnableLoadMore(true)
                 }
             }

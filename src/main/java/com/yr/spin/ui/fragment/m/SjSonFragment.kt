@@ -2,6 +2,7 @@ package com.yr.spin.ui.fragment.m
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -26,6 +27,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
         val fr = SjSonFragment()
         // statu is set before the fragment is used and is sent with every list request.
         fr.statu = statu
+        fr.arguments = Bundle().apply { putInt("statu", statu) }
         return fr
     }
 
@@ -35,7 +37,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
 
     private var mSjAdapter: SjSonAdapter? = null
     private var page = 1
-    private var siez = 20
+    private var size = 20
     private var statu = 1
 
     override fun initView(rootView: View) {
@@ -48,15 +50,17 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
 
     override fun initData() {
         super.initData()
+        statu = arguments?.getInt("statu", statu) ?: statu
     }
 
     override fun onResume() {
         super.onResume()
+        page = 1
         loadData()
     }
 
     private fun loadData() {
-        mPresenter.requestSjList(page, siez, statu)
+        mPresenter.requestSjList(page, size, statu)
     }
 
     override fun initListener() {
@@ -80,7 +84,6 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
         mSjAdapter!!.addChildClickViewIds(R.id.mSjchat, R.id.mSjJd, R.id.mSjDd, R.id.mSjSocre)
         mSjAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val item = mSjList!![position]
-            mPoisition = position
             // These numbers are read by openChatTel. Sheet position 0 dials contactMobile and any
             // other position dials consigneeMobile.
             mobile1 = item.contactMobile
@@ -90,6 +93,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
                 R.id.mSjJd -> {
                     IosPopupPhoneDialog(mContext).setTitle("提示").setMessage("是否确定接单")
                             .setNegativeButton("取消") { }.setPositiveButton("确认") {
+                                mPoisition = position
                                 mPresenter.requestSjJD(item.id)
                             }.show()
                 }
@@ -124,7 +128,7 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
             }
             if (data?.data != null) {
                 mSjList!!.addAll(data.data.rows)
-                if (data.data.rows.size == 20) {
+                if (data.data.rows.size == size) {
                     mSjSonSmart.setEnableLoadMore(true)
                 }
             }
@@ -149,8 +153,8 @@ class SjSonFragment : BaseMvpJkxClientFragment<IHSjContract.View, IHSjPresenter>
             ToastUtils.showShort("接单失败，请重新操作")
         }
         if (isSuccess) {
-            // mPoisition is the last row tapped, so this removal assumes the list has not been
-            // reloaded since the tap.
+            // mPoisition is the row whose order was confirmed, so this removal assumes the list has
+            // not been reloaded since.
             mSjList!!.removeAt(mPoisition)
             mSjAdapter!!.notifyDataSetChanged()
         }

@@ -186,6 +186,8 @@ class RegisterPresenter : BasePresenter<IRegisterContract.View>(), IRegisterCont
                     uploadT(entity.path)
                 }
             }
+            // No file could be sent, so no reply will hide the loading shown by the caller.
+            if (allUploadNum == 0) view.hideLoading()
         } else
         {
             view.hideLoading()
@@ -257,8 +259,12 @@ class RegisterPresenter : BasePresenter<IRegisterContract.View>(), IRegisterCont
         if (allUploadNum == successUpUum + failUpNum)
         {
             view.hideLoading()
+            val allSucceeded = failUpNum == 0
+            allUploadNum = 0
+            successUpUum = 0
+            failUpNum = 0
             // The second argument is true only if no file in the batch failed.
-            view.onResponseFile(true, failUpNum == 0, data)
+            view.onResponseFile(true, allSucceeded, data)
         } else
         {
             view.onResponseFile(false, false, data)
