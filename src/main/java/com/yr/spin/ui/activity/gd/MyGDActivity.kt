@@ -63,17 +63,7 @@ class MyGDActivity : BaseMvpJkxClientActivity<IGdMContract.View,IGdMPresenter>()
         mMyGdTab!!.currentTab = mPoisition
         mFragments = ArrayList()
         for (index in 0 until mTabEntities!!.size){
-            // This maps tab index to status. Index 4 jumps to 6, so status 5 has no tab. Tabs
-            // beyond index 6 reuse the previous value.
-            when(index){
-                0->statu = 1
-                1->statu = 2
-                2->statu = 3
-                3->statu = 4
-                4->statu = 6
-                5->statu = 7
-                6->statu = 8
-            }
+            statu = statusOfTab(index)
             // After this loop, statu holds the last tab's status; loadData maps the shown tab again.
             mFragments!!.add(GdMSonFragment().getInstance(statu))
         }
@@ -133,7 +123,8 @@ class MyGDActivity : BaseMvpJkxClientActivity<IGdMContract.View,IGdMPresenter>()
         mPresenter.requestGdList(page,size,statu)
     }
 
-    // Same tab index to status mapping as in initData.
+    // Maps tab index to status. Index 4 jumps to 6, so status 5 has no tab. Tabs beyond index 6
+    // share status 8.
     private fun statusOfTab(index: Int): Int {
         return when(index){
             0->1
