@@ -1,6 +1,7 @@
 package com.yr.spin
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.SPUtils
 import com.yr.spin.constant.UserPreference
 import com.yr.spin.network.retrofit.OpenPlatApi
@@ -31,6 +32,9 @@ object TestSupport {
         SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }
         SPUtils.getInstance(USpUtils::class.java.simpleName).clear()
+        // FileProvider keeps the storage root it first saw, while each test has its own
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     /** Runs the main looper until [done] holds: replies come on a worker thread, then the looper. */

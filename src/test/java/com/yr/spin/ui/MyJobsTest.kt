@@ -85,7 +85,10 @@ class MyJobsTest {
         val install = StartFlow.nextIntent()
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertTrue(File(install.data!!.path!!).length() > 0)
+        // handed over through the app's FileProvider, as the installer requires from Android 7 on
+        assertEquals("content", install.data!!.scheme)
+        assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(main.contentResolver.openInputStream(install.data!!)!!.readBytes().isNotEmpty())
     }
 
     /** 客服电话 lists the server's hotlines; a tap dials the number. */

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -43,8 +46,8 @@ public class AppUpdateUtils {
                 .setCancelable(!force)
                 .setPositiveButton("立即更新", (dialog, which) -> download(activity, true, url, file -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setDataAndType(uriOf(activity, file), "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(intent);
                 }));
         if (!force) {
@@ -64,14 +67,21 @@ public class AppUpdateUtils {
         download(activity, showProgress, url, file -> {
             ToastUtils.showLong("已下载到" + file.getAbsolutePath());
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(uriOf(activity, file), "application/vnd.ms-excel");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
+    }
+
+    /** From Android 7 on, other apps may only be handed a file through the app's FileProvider. */
+    private static Uri uriOf(Activity activity, File file) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file)
+                : Uri.fromFile(file);
     }
 
     private interface OnDownloaded {

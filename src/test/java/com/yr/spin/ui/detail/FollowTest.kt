@@ -181,7 +181,9 @@ class FollowTest {
         val file = File(android.os.Environment.getExternalStorageDirectory(), "YrApp/download/order-2.xls")
         TestSupport.waitUntil { file.exists() && file.length() > 0 }
         Screens.awaitToast("已下载到" + file.absolutePath)
-        assertEquals(android.net.Uri.fromFile(file), Screens.next(activity)!!.data)
+        val opened = Screens.next(activity)!!.data!!
+        assertEquals("content", opened.scheme)
+        assertTrue(file.readBytes().contentEquals(activity.contentResolver.openInputStream(opened)!!.readBytes()))
     }
 
     /** The service form stops at the first missing or wrong entry, the signature last. */
