@@ -8,7 +8,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ActivityUtils
 import com.yr.spin.R
 import com.yr.spin.StartFlow
 import com.yr.spin.TestSupport
@@ -17,6 +19,7 @@ import com.yr.spin.ui.activity.PayActivity
 import com.yr.spin.ui.activity.gd.GdActivity
 import com.yr.spin.ui.activity.gd.MyGDActivity
 import com.yr.spin.ui.activity.gd.MyGgDetailActivity
+import com.yr.spin.ui.adapter.GdySonAdapter
 import com.yr.spin.ui.dialog.IosImgDialog
 import com.yr.spin.ui.fragment.GdMSonFragment
 import com.yr.spin.ui.fragment.m.GDYSonFragment
@@ -163,9 +166,20 @@ class FollowTest {
         Screens.row(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mSheetList), 0).performClick()
         val dial = shadowOf(tab.requireActivity()).nextStartedActivity
         // the row's fabric merchant (other tests may have added orders for this follower)
-        val merchant = (list.adapter as com.yr.spin.ui.adapter.GdySonAdapter).data[0].mlMobile
+        val merchant = (list.adapter as GdySonAdapter).data[0].mlMobile
         assertTrue(merchant.isNotEmpty())
         assertEquals("tel:$merchant", dial.dataString)
+
+        // recreated, as on rotation, each tab that the pager restores keeps its own orders
+        val shown = { m: FragmentActivity -> m.supportFragmentManager.fragments.filterIsInstance<HGdFragment>().first()
+            .childFragmentManager.fragments.filterIsInstance<GDYSonFragment>()
+            .map { (it.requireView().findViewById<RecyclerView>(R.id.mGdSonRecycle).adapter as GdySonAdapter).data.map { o -> o.orderId } } }
+        TestSupport.waitUntil { lists.all { it.adapter!!.itemCount > 0 } }
+        val before = shown(main)
+        main.recreate()
+        TestSupport.waitUntil { ActivityUtils.getTopActivity() !== main }
+        val again = ActivityUtils.getTopActivity() as FragmentActivity
+        TestSupport.waitUntil { shown(again) == before }
     }
 
     /** A follow order's detail: its requirement file is downloaded into YrApp/download and opened. */

@@ -2,6 +2,7 @@ package com.yr.spin.ui.fragment.m
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -48,6 +49,7 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
     fun  getInstance(statu:Int): GDYSonFragment {
         val fragment = GDYSonFragment()
         fragment.statu = statu
+        fragment.arguments = Bundle().apply { putInt("statu", statu) }
         return fragment
     }
 
@@ -61,6 +63,7 @@ class GDYSonFragment : BaseMvpJkxClientFragment<IHGdContract.View, IHGdPresenter
     }
 
     override fun initView(rootView: View?) {
+        statu = arguments?.getInt("statu", statu) ?: statu
         requireView().findViewById<RecyclerView>(R.id.mGdSonRecycle).layoutManager = LinearLayoutManager(mContext)
         mGdList = ArrayList()
         // The adapter wraps this same list, so clearing or adding to mGdList changes what it
