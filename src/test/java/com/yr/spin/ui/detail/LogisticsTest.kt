@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import server.ServerState
 
 /** The shipper's logistics requests, their detail, the driver's orders. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +54,7 @@ class LogisticsTest {
 
     private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { Screens.texts(Screens.row(list, it)) }
 
-    /** An open request is cancelled from the list; the server files it as cancelled. */
+    /** An open request is cancelled from the list or its detail; the server files it as cancelled. */
     @Test
     fun myRequestsWithCancel() {
         publish("测试取消的货")
@@ -67,6 +68,17 @@ class LogisticsTest {
         TestSupport.waitUntil { rows(open).none { it.contains("测试取消的货") } }
         val cancelled = OpenPlatApi.getJkxTokenClientService().myWlList(1, 20, 4).blockingFirst().data.rows
         assertTrue(cancelled.any { it.logisticsTitle == "测试取消的货" })
+
+        // the detail, as the list opens it, offers 取消订单 while the request is open
+        publish("详情里取消的货")
+        val id = ServerState.rows("logistics").single { it.get("logisticsTitle").asString == "详情里取消的货" }.get("id").asInt
+        val detail = Robolectric.buildActivity(WlDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), WlDetailActivity::class.java).putExtra("id", id).putExtra("isSjUser", true)).setup().get()
+        TestSupport.waitUntil { detail.findViewById<View>(R.id.mWlCancel).visibility == View.VISIBLE }
+        detail.findViewById<View>(R.id.mWlCancel).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mPopPositive).performClick()
+        Screens.awaitToast("订单已取消")
+        assertEquals(4, ServerState.row("logistics", id)!!.get("status").asInt)
     }
 
     /** A request's detail as the shipper opens it from the list. */

@@ -79,6 +79,14 @@ class WlDetailActivity : BaseMvpJkxClientActivity<IWlDtContract.View, IWlDtPrese
                 .show()
         }
 
+        mWlCancel.setOnClickListener {
+            IosPopupPhoneDialog(this).setTitle("提示")
+                .setMessage("是否取消订单")
+                .setNegativeButton("取消") { }
+                .setPositiveButton("确认") { mPresenter.requestWlCancel(id) }
+                .show()
+        }
+
         mSjBsd.setOnClickListener {
             // Both rating intents read fields that onWlInfo fills. Before the first response they
             // hold empty strings.
