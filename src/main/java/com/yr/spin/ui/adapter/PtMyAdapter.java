@@ -64,6 +64,11 @@ public class PtMyAdapter extends BaseQuickAdapter<PtMyEntity, BaseViewHolder> {
 
         mptTime.setText(item.pileStartTime);
 
+        // A recycled row stops the countdown of the item it showed before.
+        if (mPtTimeLl.getTag() instanceof Disposable) {
+            mCountDowns.remove((Disposable) mPtTimeLl.getTag());
+        }
+
 
         mPyMyRel.setVisibility(View.VISIBLE);
         mPtTimeLl.setVisibility(View.GONE);
@@ -113,6 +118,7 @@ public class PtMyAdapter extends BaseQuickAdapter<PtMyEntity, BaseViewHolder> {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                     mCountDowns.add(d);
+                                    mPtTimeLl.setTag(d);
                                 }
 
                                 @Override

@@ -8,6 +8,7 @@ import com.yr.spin.R
 import com.yr.spin.TestSupport
 import com.yr.spin.ui.activity.pt.MyPtActivity
 import com.yr.spin.ui.activity.pt.MyPtDetailActivity
+import com.yr.spin.ui.adapter.PtMyAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,6 +53,17 @@ class MyGroupBuyTest {
         TestSupport.waitUntil { detail.findViewById<TextView>(R.id.mPtTime2).text.isNotEmpty() }
         val shown = detail.findViewById<TextView>(R.id.mPtTime1).text.toString() + detail.findViewById<TextView>(R.id.mPtTime2).text
         assertTrue(shown, Math.abs(shown.toLong() - hoursLeft) <= 1)
+
+        // a list row bound again, now to a group with a second left, counts down that group alone
+        val rows = list.adapter as PtMyAdapter
+        rows.data[0].countDown = 1
+        rows.notifyDataSetChanged()
+        val clock = { listOf(R.id.mPtTime1, R.id.mPtTime2, R.id.mPtTime3, R.id.mPtTime4, R.id.mPtTime5, R.id.mPtTime6)
+            .joinToString("") { Screens.row(list, 0).findViewById<TextView>(it).text } }
+        TestSupport.waitUntil { clock() == "000000" }
+        val settled = System.currentTimeMillis() + 1500
+        TestSupport.waitUntil { System.currentTimeMillis() > settled }
+        assertEquals("000000", clock())
     }
 
     /** Inviting through WeChat offers a chat or the moments; without WeChat it says so. */
