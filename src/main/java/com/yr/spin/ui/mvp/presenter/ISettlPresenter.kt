@@ -71,7 +71,7 @@ class ISettlPresenter : BasePresenter<ISttlContract.View>(), ISttlContract.Prese
         Gson().toJson(images)
         val factoryImagesEntity = SysFilesEntity()
         factoryImagesEntity.sysFiles = images
-        val observable = OpenPlatApi.getJkxTokenClientService().uploadFactoryImages("sys")
+        val observable = OpenPlatApi.getJkxTokenClientService().uploadFactoryImages(images.joinToString(","))
         observable.compose(getView().applySchedulers()).subscribe(object : JkxClientNetworkObserver<ISttlContract.View
         , ApiResponse<String>>(this) {
             override fun onError(view: ISttlContract.View, throwable: Throwable) {
