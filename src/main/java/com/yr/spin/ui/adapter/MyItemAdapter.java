@@ -104,7 +104,7 @@ public class MyItemAdapter extends BaseMultiItemQuickAdapter<CommonEntity, BaseV
             initEdit(baseViewHolder, entity);
         } else if (entity.itemViewId == ITEM_EDIT2){
             initEdit2(baseViewHolder, entity);
-        } else if (entity.itemViewId == ITEM_EDIT3){
+        } else if (entity.itemViewId == ITEM_EDIT3 || entity.itemViewId == ITEM_EDIT4){
             initEdit3(baseViewHolder, entity);
         } else if (entity.itemViewId == ITEM_IMG){
             initImg(baseViewHolder, entity);
