@@ -45,11 +45,7 @@ public class StrongWebView extends RelativeLayout implements  View.OnClickListen
      * update it.
      */
     private static Boolean menuState = true;//当前menuList的可见状态 true为隐藏
-    /**
-     * Static and reassigned by every initView, so it always points at the list of the most
-     * recently created instance.
-     */
-    public static ListView mMenuList;//菜单
+    public ListView mMenuList;//菜单
 
     public interface IDWebViewBack {
         void leftBack();
@@ -240,10 +236,7 @@ public class StrongWebView extends RelativeLayout implements  View.OnClickListen
         // Returning false lets the WebView still handle scrolling and clicks.
         return false;
     }
-    /**
-     * Acts on the static list, so it affects the latest instance only.
-     */
-    public static void showOrHideMenu(){
+    public void showOrHideMenu(){
         if(mMenuList.getVisibility() == VISIBLE){
             mMenuList.setVisibility(GONE);
         }else{
